@@ -1,0 +1,95 @@
+package photoeditor.photo.editor.photodirector.crop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import photoeditor.photo.editor.photodirector.crop.config.CropIwaSaveConfig;
+import photoeditor.photo.editor.photodirector.data.CropGallery;
+
+/**
+ * The crop tool as CropFragment drives CropIwaView: a fixed ratio keeps its ratio while a corner
+ * is dragged, the free frame follows the finger, and the file named by CropGallery holds the crop.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropIwaViewTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void cropWritesTheFrameOfTheChosenRatioOrTheFreeFrame() throws Exception {
+        // A 400x300 photo in a 400x400 view is shown at scale 1, 50 px from the top.
+        CropIwaView view = new CropIwaView(context);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+        view.setImageUri(writePhoto(400, 300));
+        view.configureOverlay().setAspectRatio(null);
+
+        // A ratio picked in the row: the 4:5 frame starts at 192x240 (80 % of the largest fit) at
+        // (104, 30); dragging its right-bottom corner up and left keeps 4:5.
+        view.configureOverlay().setDynamicCrop(false).apply();
+        view.configureOverlay().setAspectRatio(new AspectRatio(4, 5)).apply();
+        drag(view, 296, 320, 250, 330);
+        Bitmap fixed = cropToNewFile(view);
+        assertEquals(200, fixed.getWidth());
+        assertEquals(250, fixed.getHeight());
+
+        // "Free": a 240x240 square at (80, 30) whose corner then goes anywhere.
+        view.configureOverlay().setAspectRatio(new AspectRatio(1, 1)).apply();
+        view.configureOverlay().setDynamicCrop(true).apply();
+        drag(view, 320, 320, 360, 300);
+        Bitmap free = cropToNewFile(view);
+        assertEquals(280, free.getWidth());
+        assertEquals(220, free.getHeight());
+    }
+
+    private Uri writePhoto(int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        File file = new File(context.getFilesDir(), "photo.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /**
+     * Reads the result back the way CropFragment does: by name in the cache directory.
+     */
+    private Bitmap cropToNewFile(CropIwaView view) throws Exception {
+        CropIwaSaveConfig config = new CropIwaSaveConfig.Builder(CropGallery.createNewEmptyFile()).build();
+        view.crop(config);
+        File file = new File(context.getCacheDir(), config.getDstUri().getLastPathSegment());
+        try (InputStream in = new FileInputStream(file)) {
+            Bitmap result = BitmapFactory.decodeStream(in);
+            assertNotNull(result);
+            return result;
+        }
+    }
+}
