@@ -177,10 +177,10 @@ public class LinePathImageViewLayout extends ImageViewLayout {
         // Cramer's rule for lines in the form Ax + By + C = 0. For x = 2 (1, 0, -2) and y = 3 (0,
         // 1, -3) the denominator is 1, giving (2, 3). Parallel lines give a zero denominator, so
         // the float division yields infinite or NaN coordinates instead of throwing.
-        float x = (line1.coefB * line2.coefC - line2.coefB * line1.coefC) / (line1.coefA * line2.coefB - line2.coefA
-                * line1.coefB);
-        float y = (line2.coefA * line1.coefC - line1.coefA * line2.coefC) / (line1.coefA * line2.coefB - line2.coefA
-                * line1.coefB);
+        float x = (line1.lineB * line2.lineC - line2.lineB * line1.lineC) / (line1.lineA * line2.lineB - line2.lineA
+                * line1.lineB);
+        float y = (line2.lineA * line1.lineC - line1.lineA * line2.lineC) / (line1.lineA * line2.lineB - line2.lineA
+                * line1.lineB);
         return new PointF(x, y);
     }
 
@@ -536,8 +536,8 @@ public class LinePathImageViewLayout extends ImageViewLayout {
         double distance = 0;
         // The distance from a point to Ax + By + C = 0. For x = 2 and the point (5, 1), it is |5 −
         // 2| / 1 = 3.
-        distance = Math.abs(line.coefA * pointF.x + line.coefB * pointF.y + line.coefC) / Math.sqrt(line.coefA *
-                line.coefA + line.coefB * line.coefB);
+        distance = Math.abs(line.lineA * pointF.x + line.lineB * pointF.y + line.lineC) / Math.sqrt(line.lineA *
+                line.lineA + line.lineB * line.lineB);
         return distance;
     }
 

@@ -152,8 +152,8 @@ public class TiltControlView implements LayoutHandler {
         if (left > x || x > right || top > y || y > bottom)
             return  false;
         // 点到直线 Ax + By + C = 0 的距离
-        double dis = Math.abs(line.A * x + line.B * y + line.C);
-        double div = Math.sqrt(line.A * line.A + line.B * line.B);
+        double dis = Math.abs(line.lineA * x + line.lineB * y + line.lineC);
+        double div = Math.sqrt(line.lineA * line.lineA + line.lineB * line.lineB);
         // Example: the line y = 100 (A 0, B 1, C -100) and a touch at y 110 give a distance of 10,
         // which is a hit when rloffset is above 10.
         return dis / div < rloffset;

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 /**
  * Turns one collage layout description in JSON into calls on ViewBuilder, one call per extras
  * block, line, shape, tilt control and binding. Callers should expect those calls in this order:
- * extras, divider lines, private lines, shapes, tilt controls, horizontal bindings, vertical
- * bindings.
+ * extras, divider lines, private lines, shapes, tilt controls, horizontal and vertical controls,
+ * horizontal bindings, vertical bindings.
  */
 public class ViewFactory {
    /**
@@ -22,6 +22,12 @@ public class ViewFactory {
     * are not undone.
     */
    public void buildLayouts(JSONObject collageObj, ViewBuilder viewBuilder) {
+           if (collageObj == null) {
+               // Layout text that is not JSON (the encoded templates) gives an empty collage with
+               // the default extras.
+               viewBuilder.setPuzzleExtras(new CollageInfo().setShadowSelected(false));
+               return;
+           }
            try {
                // isNull is true both for a missing key and for an explicit JSON null, so every
                // optional field below treats the two the same way.
@@ -290,6 +296,20 @@ public class ViewFactory {
                        // parse.
                        String line_id = tilt_control_obj.getString("line_id");
                        viewBuilder.buildTiltControl(id, rect, line_id);
+                   }
+               }
+
+               // Controls (the draggable dividing lines) come before the bindings that name them.
+               for (String key : new String[]{"h_control", "v_control"}) {
+                   JSONArray controls = object.isNull(key) ? new JSONArray() : object.getJSONArray(key);
+                   for (int i = 0; i < controls.length(); i++) {
+                       JSONObject control = controls.getJSONObject(i);
+                       JSONArray p = control.getJSONArray("points");
+                       Rect rect = new Rect(p.getInt(0), p.getInt(1), p.getInt(2), p.getInt(3));
+                       if ("h_control".equals(key))
+                           viewBuilder.buildHorizontalControl(control.getString("id"), rect);
+                       else
+                           viewBuilder.buildVerticalControl(control.getString("id"), rect);
                    }
                }
 
