@@ -23,7 +23,7 @@ public enum BGenum {
      * TEXT and OVERLAY share cmd_format_text, so only their labels tell them apart.
      */
     TEXT(R.string.text, CommunityMaterial.Icon.cmd_format_text),
-    TYPE(R.string.type, CommunityMaterial.Icon.cmd_diamond_stone),
+    TYPE(R.string.type, CommunityMaterial.Icon.cmd_diamond),
     OVERLAY(R.string.overlay, CommunityMaterial.Icon.cmd_format_text);
 
     /**

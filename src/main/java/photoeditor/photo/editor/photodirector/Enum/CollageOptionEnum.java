@@ -21,7 +21,7 @@ public enum CollageOptionEnum {
      */
     FLIP(R.string.flip_v, CommunityMaterial.Icon.cmd_flip_to_back),
     MIRROR(R.string.flip_h, CommunityMaterial.Icon.cmd_flip_to_front),
-    ROTATE(R.string.rotate, CommunityMaterial.Icon.cmd_axis_x_rotate_clockwise),
+    ROTATE(R.string.rotate, CommunityMaterial.Icon.cmd_format_rotate_90),
     CIRCULAR(R.string.circular, CommunityMaterial.Icon.cmd_blur_radial);
 
     public final int name;

@@ -75,6 +75,7 @@ public class AlbumActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent == null) {
             finish();
+            return;
         }
 
         // Defaults are 15 maximum and 2 minimum. They are kept in static fields, so the last
@@ -151,6 +152,7 @@ public class AlbumActivity extends AppCompatActivity {
         if (savedInstanceState != null) {
             selectedItems = savedInstanceState.getParcelableArrayList("SELECTED_ITEM");
             setPosition(savedInstanceState.getInt("CURRENT_POSITION"));
+            setAndNotifyButtonList();
         }
     }
 
@@ -205,6 +207,7 @@ public class AlbumActivity extends AppCompatActivity {
                         recycleView.setVisibility(View.INVISIBLE);
                         break;
                     case 2002:
+                        loader.setVisibility(View.GONE);
                         itemAdapter.clear();
                         itemAdapter.add(albums);
                         fastAdapter.select(getPosition(), true);
@@ -232,10 +235,7 @@ public class AlbumActivity extends AppCompatActivity {
 
     public void setEmptyView() {
         try {
-            // The empty view is only shown here, never hidden again.
-            if (albums.size() == 0) {
-                emptyView.setVisibility(View.VISIBLE);
-            }
+            emptyView.setVisibility(albums.size() == 0 ? View.VISIBLE : View.GONE);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -1752,7 +1752,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         if (requestCode == 2001) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    List<SelectedItem> list = (List<SelectedItem>) data
+                    List<SelectedItem> list = data
                             .getParcelableArrayListExtra("images");
                     if (list.get(0).path != null) {
                         Glide.with(context)

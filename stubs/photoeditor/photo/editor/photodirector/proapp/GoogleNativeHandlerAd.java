@@ -1,0 +1,17 @@
+// Stand-in for the Google (AdMob) native ad service shown in the exit dialog. No ad ever loads:
+// getNativeAd() is null, so the app exits with the plain double Back.
+package photoeditor.photo.editor.photodirector.proapp;
+
+import android.app.Activity;
+
+public class GoogleNativeHandlerAd {
+    public GoogleNativeHandlerAd(Activity activity) {
+    }
+
+    /**
+     * The loaded ad; null, nothing loads.
+     */
+    public Object getNativeAd() {
+        return null;
+    }
+}
