@@ -73,8 +73,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (AppConfig.getInstance().getTDB().getBoolean(FIRST_TIME_INTRO, true)) {
             AppConfig.getInstance().getTDB().putBoolean(FIRST_TIME_INTRO, false);
             startActivity(new Intent(MainActivity.this, IntroActivity.class));
-            // finish() does not return, so the rest of onCreate still runs for this instance.
+            // finish() does not leave onCreate; the return keeps this instance from going on.
             finish();
+            return;
         }
 
         setContentView(R.layout.activity_main);
