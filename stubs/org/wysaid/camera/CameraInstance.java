@@ -35,16 +35,8 @@ public class CameraInstance {
         return opened;
     }
 
-    public synchronized boolean isBackFacing() {
-        return backFacing;
-    }
-
     public synchronized void setFocusMode(String focusMode) {
         this.focusMode = focusMode;
-    }
-
-    public synchronized String getFocusMode() {
-        return focusMode;
     }
 
     /**

@@ -115,13 +115,6 @@ public class CameraRecordGLSurfaceView extends GLSurfaceView {
     }
 
     /**
-     * The filter rule last set, null before any.
-     */
-    public String getFilterConfig() {
-        return filterConfig;
-    }
-
-    /**
      * The device focuses at once while it is open, and fails when it is closed.
      */
     public void focusAtPoint(float x, float y, Camera.AutoFocusCallback callback) {

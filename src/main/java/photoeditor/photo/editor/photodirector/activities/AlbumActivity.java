@@ -192,7 +192,6 @@ public class AlbumActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        loadAlbums();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -218,6 +217,8 @@ public class AlbumActivity extends AppCompatActivity {
                 }
             }
         };
+        // Started once the handler exists, so a quick scan cannot post its 2002 to no one.
+        loadAlbums();
 
         // Because of the handler, onChange runs on the main thread. Every media change restarts
         // the whole scan from scratch.

@@ -73,6 +73,7 @@ import photoeditor.photo.editor.photodirector.collage.libs.bitmap.OnBitmapCropLi
 import photoeditor.photo.editor.photodirector.collage.libs.bitmap.ThreadCropBitmap;
 import photoeditor.photo.editor.photodirector.collage.libs.bitmap.ThreadMultiCropBitmaps;
 import photoeditor.photo.editor.photodirector.collage.libs.bitmap.UnitCropBitmap;
+import photoeditor.photo.editor.photodirector.collage.res.FilterArtManager;
 import photoeditor.photo.editor.photodirector.collage.res.GPUFilter;
 import photoeditor.photo.editor.photodirector.collage.res.GPUFilterRes;
 import photoeditor.photo.editor.photodirector.collage.res.LayoutPManager;
@@ -192,6 +193,9 @@ public class CollageActivity extends BaseFragmentActivity implements
                 for (int k = 0; k < string_uris.size(); k++) {
                     uriList.add(Uri.parse(string_uris.get(k)));
                 }
+                // The starting template is chosen from the number of images, here so that a
+                // restored template number below is not chosen again in onStart.
+                templateNumber = LayoutPManager.getSingletManager(getApplication()).getTemplateNo(uriList.size());
                 imageNumber = i.getIntExtra("COLLAGE_IMAGE_SIZE", 1);
                 imgQuality = Utility.getImageQuality();
                 int height;
@@ -473,8 +477,6 @@ public class CollageActivity extends BaseFragmentActivity implements
         // thumbnails are built only before the first display.
         if (isCreate) {
             List<PExtraRes> plist = LayoutPManager.getSingletManager(getApplication()).getPuzzleRess();
-            // The starting template is chosen from the number of images.
-            templateNumber = LayoutPManager.getSingletManager(getApplication()).getTemplateNo(uriList.size());
             puzzles = new ArrayList<>();
             ViewFactory factory = new ViewFactory();
             for (PExtraRes newRes : plist) {
@@ -672,11 +674,11 @@ public class CollageActivity extends BaseFragmentActivity implements
         if (seekbarAdjustView == null) {
             hideAllBar();
             seekbarAdjustView = new SeekbarAdjustView(this);
-            seekbarAdjustView.setAdjustBarProgressListener(new SeekbarAdjuster());
-            // The slider works in 0.4 steps, the inverse of SeekbarAdjuster. For example, a size
-            // of 3 gives progress 7 (7.5 truncated), which maps back to 2.8.
+            // The slider works in 0.4 steps, the inverse of SeekbarAdjuster. The listener is set
+            // after the sliders are filled, so opening the panel changes nothing.
             seekbarAdjustView.setSeekBarInProgress((int) (operationCollageView.getPaddingLayout() / 0.4f));
             seekbarAdjustView.setSeekBarSizeProgress((int) (relativelySize / 0.4f));
+            seekbarAdjustView.setAdjustBarProgressListener(new SeekbarAdjuster());
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.gallery_anim);
             seekbarAdjustView.clearAnimation();
             seekbarAdjustView.setAnimation(anim);
@@ -1028,6 +1030,8 @@ public class CollageActivity extends BaseFragmentActivity implements
         this.filterView.setmListener(new OnFilterListener());
         this.secondaryMenu.addView(this.filterView);
         this.filterView.selectFilter(finalSelectedLayout.getGpuFilterType());
+        // The bar starts from this cell's own filter, so a tap on another filter applies it.
+        filterPos = FilterArtManager.getSingletManager(this).getIndexOf(finalSelectedLayout.getGpuFilterType());
     }
 
     /**
@@ -1426,7 +1430,8 @@ public class CollageActivity extends BaseFragmentActivity implements
         } else if (mode == CollageBottomEnum.SHADOW) {
             hideAllBar();
             // Marking isTouch makes later template changes keep this manual shadow setting.
-            operationCollageView.setShadow(!operationCollageView.isShadow());
+            shadowSelected = !operationCollageView.isShadow();
+            operationCollageView.setShadow(shadowSelected);
             isTouch = true;
         } else if (mode == CollageBottomEnum.FILTER) {
             // The bottom FILTER button targets every cell, so later intensity changes apply to all

@@ -40,9 +40,9 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter<AspectRatioP
      */
     private AspectRatioPreviewView lastSelectedView;
     /**
-     * Starts on 3:2, so the first item is highlighted on first bind.
+     * Starts with none, as the crop view starts without a ratio, so every item can be picked.
      */
-    private AspectRatio selectedRatio = ratios.get(0);
+    private AspectRatio selectedRatio;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -89,10 +89,13 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter<AspectRatioP
 
         @Override
         public void onClick(View v) {
-            // Tapping the view already marked selected only re-reads its ratio. The listener is
-            // not notified.
+            // Tapping the view already marked selected sends its ratio again, so it comes back
+            // after the crop view was set to a free frame.
             if (lastSelectedView == ratioView) {
                 selectedRatio = ratioView.getRatio();
+                if (listener != null) {
+                    listener.onNewAspectRatioSelected(selectedRatio);
+                }
                 return;
             }
 

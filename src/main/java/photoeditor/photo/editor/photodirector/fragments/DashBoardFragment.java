@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import photoeditor.photo.editor.photodirector.AppConfig;
 import photoeditor.photo.editor.photodirector.R;
@@ -88,7 +89,7 @@ public class DashBoardFragment extends Fragment {
             // empty and the loop does not run, so boolean_folder keeps its initial false and a new
             // folder is created.
             for (int i = 0; i < al_images.size(); i++) {
-                if (al_images.get(i).getStr_folder().equals(cursor.getString(column_index_folder_name))) {
+                if (Objects.equals(al_images.get(i).getStr_folder(), cursor.getString(column_index_folder_name))) {
                     boolean_folder = true;
                     int_position = i;
                     break;

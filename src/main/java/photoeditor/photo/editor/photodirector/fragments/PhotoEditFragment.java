@@ -155,8 +155,9 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     public List<StickerRes> resource;
     /**
      * Tool codes: 0 filter, 1 crop, 2 brush, 3 sticker, 4 flip/mirror/rotate, 5 text, 6 adjust, 7
-     * looks, 8 freehand, 9 blur, 10 square, 11 overlay, 12 mirror collage. A new tool needs a case
-     * under both Cancel and Apply in showApplyBottomSheet, or those buttons only reset the bars.
+     * looks, 8 freehand, 9 blur, 10 square, 11 overlay, 12 mirror collage; -1 while the sticker
+     * picker is open before a pick. A new tool needs a case under both Cancel and Apply in
+     * showApplyBottomSheet, or those buttons only reset the bars.
      */
     public int mode;
     private ImageView compare;
@@ -286,7 +287,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         // Nothing is re-rendered when allFlag is true.
         if (!allFlag) {
             final GPUImageFilterGroup finalFilterGroup = filterGroup;
-            AsyncBitmapCropExecute.asyncBitCrop(getContext(), getMainBit(), 100, new OnBitmapCropListener() {
+            AsyncBitmapCropExecute.asyncBitCrop(getContext(), getMainBit(), Math.min(getMainBit().getWidth(), getMainBit().getHeight()), new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap) {
                     GPUFilter.asyncFilterForFilter(bitmap, finalFilterGroup, new FilterListener());
@@ -667,7 +668,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
 
     private void getData() {
         // The fragment must be created with arguments holding "URL". It is decoded as a file path
-        // here and parsed as a Uri in mirrorImage.
+        // here.
         loadImageFromFile(getArguments().getString("URL"));
     }
 
@@ -824,6 +825,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         brushAdapter.select(0, true);
         brushDrawingView.setVisibility(View.VISIBLE);
         brushDrawingView.setLayoutParams(Utility.setLayout(mainImage));
+        touch_undo_redo.setVisibility(View.VISIBLE);
         mainImage.setVisibility(View.GONE);
     }
 
@@ -927,6 +929,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     public void editMode() {
         glSurfaceView.setVisibility(View.GONE);
         mode = 4;
+        bmptmp = null;
         if (listView != null)
             listView.setVisibility(View.VISIBLE);
         ItemAdapter itemAdapter = new ItemAdapter();
@@ -1171,6 +1174,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      */
     private void startFilter(Bitmap bitmap) {
         currentBitmap = getMainBit();
+        res = null;
         bottomGallery.setVisibility(View.VISIBLE);
         bottomGallery.removeAllViews();
         filterView = new FilterView(getContext(), bitmap);
@@ -1360,10 +1364,11 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     /**
      * Mirror collage (mode 12). Each layout choice rebuilds the collage from its PExtraRes and
      * fills every frame with the same source image: a layout with 4 frames gets 4 copies of the
-     * "URL" argument.
+     * current image, written once to a cache file.
      */
     public void mirrorImage() {
         mode = 12;
+        final Uri current = Uri.fromFile(Utility.SaveTempImage(getMainBit()));
         ItemAdapter itemAdapter = new ItemAdapter();
         final FastAdapter fastAdapter = FastAdapter.with(itemAdapter);
         overlayType.setAdapter(fastAdapter);
@@ -1387,7 +1392,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 puzzle.getCollageInfo();
                 ArrayList<Uri> uriData = new ArrayList<>();
                 for (int k = 0; k < item.getFrames(); k++) {
-                    uriData.add(Uri.parse(getArguments().getString("URL")));
+                    uriData.add(current);
                 }
                 operationCollageView.setImages(uriData);
 
@@ -1455,7 +1460,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             return false;
         });
 
-        fastAdapter.select(0);
+        // Fires the click listener too, so the first look is applied, not only highlighted.
+        fastAdapter.select(0, true);
     }
 
     /**
@@ -1478,6 +1484,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * 3, opens the sticker editor and closes the picker.
      */
     public void addStickerSelect() {
+        // No tool yet, so Apply or Cancel before a pick only closes the picker.
+        mode = -1;
         if (stickerComponent == null) {
             stickerComponent = new StickerComponent(context);
             stickerMenu.addView(stickerComponent);
@@ -1511,10 +1519,12 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     /**
-     * sticker_image shows the main image under the stickers. The edit fragment replaces whatever
-     * is in bottom_gallery.
+     * sticker_image shows the main image under the stickers; the sticker view takes the size of
+     * the photo as shown, so its bitmap keeps the photo's shape. The edit fragment replaces
+     * whatever is in bottom_gallery.
      */
     private void setTextStickerView() {
+        stickerView.setLayoutParams(Utility.setLayout(mainImage));
         mainImage.setVisibility(View.GONE);
         stickerView.setVisibility(View.VISIBLE);
         ImageView stickerImage = rootView.findViewById(R.id.sticker_image);
@@ -1694,7 +1704,9 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 throwable.printStackTrace();
                 return false;
             }
-            showDialogImage(imgSaved);
+            // The dialog is shown from the main thread, not from the io thread this runs on.
+            final String saved = imgSaved;
+            handler.post(() -> showDialogImage(saved));
             return true;
         });
     }
@@ -1800,9 +1812,9 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             // Kept so adjustAllFilter rebuilds the same filter type when the slider is released.
             gpuFilterRes = (GPUFilterRes) res;
 
-            // The filter runs on a reduced copy from AsyncBitmapCropExecute; mainBitmap is left
-            // untouched.
-            AsyncBitmapCropExecute.asyncBitCrop(getContext(), getMainBit(), 200, new OnBitmapCropListener() {
+            // The filter runs on a full-size copy from AsyncBitmapCropExecute, since Apply
+            // commits the preview; mainBitmap is left untouched.
+            AsyncBitmapCropExecute.asyncBitCrop(getContext(), getMainBit(), Math.min(getMainBit().getWidth(), getMainBit().getHeight()), new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap) {
                     GPUFilter.asyncFilterForType(getContext(), bitmap, gpuFilterRes.getFilterType(), new FilterListener());
@@ -1908,7 +1920,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 resource.clear();
                             }
                             hideAllBar();
-                            if (stickerView1 != null && stickerView1.getChildCount() > 0) {
+                            if (stickerView1 != null && stickerView1.getStickerCount() > 0) {
                                 stickerView1.removeAllStickers();
                             }
                             break;
@@ -1922,7 +1934,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 resource.clear();
                             }
                             hideAllBar();
-                            if (stickerView1 != null && stickerView1.getChildCount() > 0) {
+                            if (stickerView1 != null && stickerView1.getStickerCount() > 0) {
                                 stickerView1.removeAllStickers();
                             }
                             break;
@@ -1981,10 +1993,11 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             adjustmentView.applyAdjustedImage();
                             break;
                         case 7:
-                            // The GL result arrives through a callback, so hideAllBar below may
-                            // already have run when changeMain commits it. changeMain is used
-                            // because it also resizes glSurfaceView.
-                            glSurfaceView.getResultBitmap(bm -> changeMain(bm, true));
+                            // The GL result arrives through a callback on the GL thread, so it is
+                            // posted to the main thread and hideAllBar below may already have run
+                            // when changeMain commits it. changeMain is used because it also
+                            // resizes glSurfaceView.
+                            glSurfaceView.getResultBitmap(bm -> handler.post(() -> changeMain(bm, true)));
                             hideAllBar();
                             break;
                         case 8:
@@ -2025,6 +2038,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             changeMainBitmap(bitmap, true);
                             hideAllBar();
                             squareBAckground.setDrawingCacheEnabled(false);
+                            if (stickerView1 != null)
+                                stickerView1.removeAllStickers();
                             break;
 
                         case 11:
@@ -2048,9 +2063,11 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     }
                     break;
             }
-            // Runs after every Cancel or Apply. The bottom panel and compare button close, and
-            // bannerFlipper flips back to the tool list. clickBottomView flipped it forward, so
-            // the flipper must keep exactly two children for the pair to line up.
+            // Runs after every Cancel or Apply. The sticker picker, the bottom panel and the
+            // compare button close, and bannerFlipper flips back to the tool list. clickBottomView
+            // flipped it forward, so the flipper must keep exactly two children for the pair to
+            // line up.
+            removeStickerSelect();
             bottomGallery.setVisibility(View.GONE);
             compare.setVisibility(View.GONE);
             bannerFlipper.showNext();

@@ -109,11 +109,12 @@ public class RecentFileFragment extends Fragment {
             }
         });
 
+        // The helper needs the adapter selectable before it is built.
+        fastAdapter.withSelectable(true);
         mActionModeHelper = new ActionModeHelper(fastAdapter, R.menu.recent_image_select_menu, new ActionBarCallBack());
         recyclerView.setAdapter(fastAdapter);
         itemAdapter.add(getAllItems());
 
-        fastAdapter.withSelectable(true);
         fastAdapter.withMultiSelect(true);
         fastAdapter.withSelectOnLongClick(true);
 
@@ -462,15 +463,9 @@ public class RecentFileFragment extends Fragment {
                             }
 
                             CVDatabaseHandler.getInstance(AppConfig.getInstance()).deleteRecentImage(recentItem);
-                            // The position was captured when the bottom menu opened and is removed
-                            // from the adapter directly.
-                            itemAdapter.remove(position);
-                            fastAdapter.notifyItemRemoved(position);
-                            // When the last date group is gone, a full rebuild drops its header
-                            // and shows the empty view.
-                            if (getAllRecentImageDate().size() == 0) {
-                                setAndRefresh();
-                            }
+                            // A full rebuild updates the header's count, drops an emptied group
+                            // and shows the empty view when nothing is left.
+                            setAndRefresh();
                         }
                     }
                 })

@@ -281,11 +281,11 @@ public class SelfieFragment extends Fragment {
                                 // recycle() it must not be used again.
                                 imagePath = ImageUtil.saveBitmap(bmp);
                                 ContentValues values = new ContentValues();
-                                // Both DATA and DISPLAY_NAME receive the full saved path. The row
-                                // goes into the external images collection, and the scan broadcast
+                                // DATA receives the full saved path, DISPLAY_NAME the file's name. The
+                                // row goes into the external images collection, and the scan broadcast
                                 // below also points the media scanner at the file.
                                 values.put(MediaStore.Images.Media.DATA, imagePath);
-                                values.put(MediaStore.Images.Media.DISPLAY_NAME, imagePath);
+                                values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(imagePath).getName());
                                 Uri uri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
                                 AppConfig.getInstance().getContentResolver().insert(uri, values);
 

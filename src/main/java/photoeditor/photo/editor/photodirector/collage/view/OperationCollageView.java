@@ -396,16 +396,18 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         }
         collageView.getPaddingLayout();
         // This is the fraction of the background left after padding on both sides. With a width of
-        // 1080 and a padding of 54, (1080 - 108) / 1080 = 0.9.
-        float scaleX = (bgImageView.getWidth() - relativelyPadding * 2) / bgImageView.getWidth();
-        float scaleY = (bgImageView.getHeight() - relativelyPadding * 2) / bgImageView.getHeight();
+        // 1080 and a padding of 54, (1080 - 108) / 1080 = 0.9. The padding is converted to screen
+        // pixels as in setpadding, so the export keeps the margin shown.
+        float padding = CollageUtilConfig.getSingleton().layout2screen(relativelyPadding);
+        float scaleX = (bgImageView.getWidth() - padding * 2) / bgImageView.getWidth();
+        float scaleY = (bgImageView.getHeight() - padding * 2) / bgImageView.getHeight();
 
         if (shadowView.getVisibility() == VISIBLE) {
             // The shadow is drawn into its own layer, which is composited onto the background only
             // on restore.
             int saveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             shadowView.disableHardwareRendering(shadowView);
-            shadowView.drawInBitmap(canvas, scaleX, scaleY, relativelyPadding,
+            shadowView.drawInBitmap(canvas, scaleX, scaleY, padding,
                     width, (int) (sHeight * width), collageView.getWidth(),
                     collageView.getHeight());
             canvas.restoreToCount(saveCount);

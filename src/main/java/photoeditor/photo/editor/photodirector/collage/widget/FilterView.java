@@ -79,7 +79,7 @@ public class FilterView extends FrameLayout {
 
     /**
      * Returns a center-cropped edgeLength square when both sides exceed edgeLength. Otherwise it
-     * returns the input object itself, unscaled. Null input, edgeLength <= 0, or any failure while
+     * returns an unscaled copy of the input. Null input, edgeLength <= 0, or any failure while
      * scaling or cropping gives null.
      */
     private Bitmap centerSquareScaleBitmap(Bitmap srcBitmap, int edgeLength){
@@ -114,9 +114,8 @@ public class FilterView extends FrameLayout {
             }
         }
         else{
-            // This is the same object as the caller's bitmap, so dispose() recycles the caller's
-            // bitmap in this case.
-            result=srcBitmap;
+            // A copy, so that dispose() recycles this view's bitmap and never the caller's.
+            result=srcBitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
 
         return result;

@@ -206,7 +206,7 @@ public class AdjustmentView extends BaseEditFragment {
         mActiveConfig = config;
 
         imageEditFragment.seekLayout.setVisibility(View.VISIBLE);
-        imageEditFragment.seekBar.setProgress((int)(mActiveConfig.slierIntensity * imageEditFragment.textOpacity.getMax()));
+        imageEditFragment.seekBar.setProgress((int)(mActiveConfig.slierIntensity * imageEditFragment.seekBar.getMax()));
     }
 
 
