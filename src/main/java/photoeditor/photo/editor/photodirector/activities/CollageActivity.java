@@ -565,8 +565,9 @@ public class CollageActivity extends BaseFragmentActivity implements
                 ArrayList<SelectedItem> selectedItems = data.getParcelableArrayListExtra("images");
                 if (selectedItems.get(0).path != null) {
                     showProcessDialog();
-                    // The background image is cropped to the same reduced size as the thumbnails.
-                    int cropSize = getIconCollageCropSize(imgQuality, uriList.size());
+                    // The background image fills the collage, so it is decoded at the full image
+                    // quality.
+                    int cropSize = imgQuality;
                     AsyncBitmapCropExecute.asyncBitmapCrop(this, Uri.parse(selectedItems.get(0).path),
                             cropSize, new SetBackGround());
                 }
@@ -644,6 +645,8 @@ public class CollageActivity extends BaseFragmentActivity implements
         @Override
         public void onBitmapCropFinish(final Bitmap bitmap) {
             operationCollageView.setBackground(bitmap);
+            // As with a blur background, a template change keeps this picture.
+            isChangeBlur = true;
             dismissProcessDialog();
         }
     }

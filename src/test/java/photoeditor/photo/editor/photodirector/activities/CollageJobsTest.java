@@ -1,7 +1,6 @@
 package photoeditor.photo.editor.photodirector.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,8 +43,8 @@ import photoeditor.photo.editor.photodirector.collage.view.OperationCollageView;
 import photoeditor.photo.editor.photodirector.collage.widget.FilterView;
 
 /**
- * The collage jobs, walked from the home screen: the collage tile, the album picker, the collage
- * screen, where the test taps, drags and presses as a user would.
+ * The collage jobs (shell J5, collage J1-J11, J28), walked from the home screen: the collage tile,
+ * the album picker, the collage screen, where the test taps, drags and presses as a user would.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageJobsTest extends JobTestBase {
@@ -54,9 +54,8 @@ public class CollageJobsTest extends JobTestBase {
 
     /**
      * Home → collage tile → the album picker (started for result 2000, limit 16, minimum 2) →
-     * picks {@code count} photos of one colour each (COLORS, in order) → done → the result back to
-     * MainActivity → the CollageActivity it starts, built with that intent and laid out once every
-     * cell holds its photo.
+     * {@code count} photos of one colour each (COLORS) tapped in order → done → the result back to
+     * MainActivity → the CollageActivity it starts, built with that intent, shown with its photos.
      */
     private CollageActivity openCollage(int count) throws Exception {
         MainActivity home = startHome();
@@ -66,12 +65,10 @@ public class CollageJobsTest extends JobTestBase {
         assertEquals(2000, pick.requestCode & 0xffff);
         assertEquals(16, pick.intent.getIntExtra("limit", 0));
         assertEquals(2, pick.intent.getIntExtra("minimum", 0));
-
         for (int i = 0; i < count; i++) {
             paths.add(photo("Collage", "p" + i + ".jpg", 160, 120, COLORS[i]));
         }
-        Intent result = pickInAlbum(pick.intent, paths);
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, pickInAlbum(pick.intent, paths));
         idle();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(CollageActivity.class.getName(), started.getComponent().getClassName());
@@ -81,16 +78,14 @@ public class CollageJobsTest extends JobTestBase {
         return shown(controller.get());
     }
 
-    /** The album picker started with {@code intent}: the one album, the photos tapped in order, done. */
+    /** The album picker started with {@code intent}: its one album, the photos tapped in order, done. */
     private static Intent pickInAlbum(Intent intent, List<String> picks) {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         waitFor(() -> album.itemAdapter.getAdapterItemCount() == 1);
         click(album.recycleView, 0);
         for (String path : picks) {
             for (int i = 0; i < album.imageItemAdapter.getAdapterItemCount(); i++) {
-                if (((ImageItem) album.imageItemAdapter.getAdapterItem(i)).path.equals(path)) {
-                    click(album.imageView, i);
-                }
+                if (((ImageItem) album.imageItemAdapter.getAdapterItem(i)).path.equals(path)) click(album.imageView, i);
             }
         }
         album.endView.performClick();
@@ -123,7 +118,7 @@ public class CollageJobsTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A touch at a point of the view (its own coordinates), sent to the activity as the screen would. */
+    /** A touch of one or more fingers at points (x, y, ...) of a view, sent to the activity as the screen would. */
     private static void touch(Activity activity, View view, int action, float... xy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -143,18 +138,19 @@ public class CollageJobsTest extends JobTestBase {
         event.recycle();
     }
 
-    /** A tap in the middle of a cell, confirmed as single once the double-tap time has passed. */
-    private static void tap(Activity activity, View cell) {
-        touch(activity, cell, MotionEvent.ACTION_DOWN, cell.getWidth() / 2f, cell.getHeight() / 2f);
-        touch(activity, cell, MotionEvent.ACTION_UP, cell.getWidth() / 2f, cell.getHeight() / 2f);
+    /** A tap in the middle of a view, confirmed as a single tap once the double-tap time has passed. */
+    private static void tap(Activity activity, View view) {
+        touch(activity, view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f);
+        touch(activity, view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f);
         later(400);
     }
 
-    /** The colour at the middle of a bitmap, equal to {@code expected} within the JPEG's rounding. */
+    /** The middle of the bitmap has the colour, within the JPEG's rounding. */
     private static void assertColor(int expected, Bitmap bitmap) {
         int actual = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 8
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 8 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 8);
+        int off = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual));
+        assertTrue(Integer.toHexString(actual), off < 12);
     }
 
     private void assertPhotosInOrder(Activity collage) {
@@ -164,8 +160,21 @@ public class CollageJobsTest extends JobTestBase {
         }
     }
 
-    /** Shell J5, collage J1. */
-    @Test
+    /** Where the cell draws its photo, in the cell's coordinates. */
+    private static RectF picture(ImageViewLayout cell) {
+        RectF picture = new RectF(0, 0, cell.getmBitmap().getWidth(), cell.getmBitmap().getHeight());
+        cell.getImageViewMatrix().mapRect(picture);
+        return picture;
+    }
+
+    /** The cell's place in the collage. */
+    private static RectF rect(ImageViewLayout cell) {
+        RectF r = new RectF();
+        cell.getLocationRect(r);
+        return r;
+    }
+
+    @Test // shell J5, collage J1
     public void pickedPhotosOpenInTheFirstTemplateOfTheirCount() throws Exception {
         CollageActivity collage = openCollage(4);
         LayoutPManager manager = LayoutPManager.getSingletManager(collage);
@@ -175,28 +184,24 @@ public class CollageJobsTest extends JobTestBase {
         ImageView background = operation(collage).findViewById(R.id.bg_image);
         waitFor(() -> background.getDrawable() != null);
         assertColor(Color.rgb(255, 51, 51), ((BitmapDrawable) background.getDrawable()).getBitmap()); // photo 1 blurred, washed white
-        screen(collage, "collage-4");
     }
 
-    /** J2. */
-    @Test
+    @Test // J2
     public void anotherTemplateReLaysThePhotos() throws Exception {
         CollageActivity collage = openCollage(3);
-        RecyclerView templates = collage.findViewById(R.id.icon_list_view);
         int next = LayoutPManager.getSingletManager(collage).getTemplateNo(3) + 2;
-        click(templates, next);
+        click((RecyclerView) collage.findViewById(R.id.icon_list_view), next);
         shown(collage);
         assertEquals(LayoutPManager.getSingletManager(collage).getPuzzleRess().get(next).getName(), operation(collage).getPuzzle().getName());
         assertPhotosInOrder(collage);
     }
 
-    /** J3 and J8. */
-    @Test
+    @Test // J3, J8
     public void aTappedCellIsSelectedUntilTappedAgainOrBack() throws Exception {
         CollageActivity collage = openCollage(3);
         View options = collage.findViewById(R.id.edit_mode);
         View templates = collage.findViewById(R.id.icon_list_view);
-        android.view.ViewGroup filterBar = collage.findViewById(R.id.secondary_menu);
+        ViewGroup filterBar = collage.findViewById(R.id.secondary_menu);
         ImageViewLayout cell = cells(collage).get(1);
         for (int round = 0; round < 2; round++) {
             tap(collage, cell);
@@ -220,15 +225,7 @@ public class CollageJobsTest extends JobTestBase {
         }
     }
 
-    /** Where the cell draws its photo, in the cell's coordinates. */
-    private static RectF picture(ImageViewLayout cell) {
-        RectF picture = new RectF(0, 0, cell.getmBitmap().getWidth(), cell.getmBitmap().getHeight());
-        cell.getImageViewMatrix().mapRect(picture);
-        return picture;
-    }
-
-    /** J4. */
-    @Test
+    @Test // J4
     public void dragAndPinchMoveThePhotoInItsCell() throws Exception {
         CollageActivity collage = openCollage(3);
         ImageViewLayout cell = cells(collage).get(0); // a tall cell: the landscape photo overflows left and right
@@ -239,7 +236,7 @@ public class CollageJobsTest extends JobTestBase {
         assertEquals(left - 40, picture(cell).left, 0.5f);
         assertEquals(1f, cell.getScale(), 0.001f);
 
-        // Two fingers land 20 px apart and spread: the pinch starts at a span of 180 px (the
+        // Two fingers land 20 px apart and spread: the pinch starts at a span of 180 px (about the
         // platform's minimum) and ends at 360 px, twice as wide.
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         touch(collage, cell, MotionEvent.ACTION_DOWN, x, y - 10);
@@ -252,8 +249,7 @@ public class CollageJobsTest extends JobTestBase {
         assertTrue(p.left <= 0 && p.top <= 0 && p.right >= cell.getWidth() && p.bottom >= cell.getHeight());
     }
 
-    /** J5, J6 and J7: the options of a selected cell. */
-    @Test
+    @Test // J5, J6, J7: the options of a selected cell
     public void optionsZoomFlipMirrorRotateAndRoundTheSelectedCell() throws Exception {
         CollageActivity collage = openCollage(3);
         ImageViewLayout cell = cells(collage).get(1);
@@ -274,27 +270,24 @@ public class CollageJobsTest extends JobTestBase {
         click(options, 5); // mirror
         cell.getImageViewMatrix().getValues(m);
         assertTrue(m[Matrix.MSCALE_Y] < 0 && m[Matrix.MSCALE_X] < 0);
-        Bitmap before = cell.getmBitmap();
-        int width = before.getWidth(), height = before.getHeight();
+        int width = cell.getmBitmap().getWidth(), height = cell.getmBitmap().getHeight();
         click(options, 6); // rotate
         assertEquals(height, cell.getmBitmap().getWidth());
         assertEquals(width, cell.getmBitmap().getHeight());
 
-        click(options, 7); // circle
+        click(options, 7); // circle: the corners show through
         assertTrue(cell.getLayoutDraw() instanceof CircularDrawViewer);
         Bitmap drawn = Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), Bitmap.Config.ARGB_8888);
         cell.draw(new Canvas(drawn));
         assertEquals(0, Color.alpha(drawn.getPixel(1, 1)));
         assertColor(COLORS[1], drawn);
-        click(options, 7); // square again
+        click(options, 7); // and square again
         assertNull(cell.getLayoutDraw());
-        drawn.eraseColor(0);
         cell.draw(new Canvas(drawn));
         assertEquals(255, Color.alpha(drawn.getPixel(1, 1)));
     }
 
-    /** J9. */
-    @Test
+    @Test // J9
     public void replaceTakesTheCellsPhotoFromThePicker() throws Exception {
         CollageActivity collage = openCollage(3);
         ImageViewLayout cell = cells(collage).get(1);
@@ -314,11 +307,10 @@ public class CollageJobsTest extends JobTestBase {
         assertColor(COLORS[2], cells(collage).get(2).getmBitmap());
     }
 
-    /** J10. */
-    @Test
+    @Test // J10
     public void longPressAndDragSwapsTwoPhotos() throws Exception {
         CollageActivity collage = openCollage(3);
-        ImageViewLayout from = cells(collage).get(0), to = cells(collage).get(2);
+        ImageViewLayout from = cells(collage).get(0), to = cells(collage).get(2); // of different sizes: both decoded again
         touch(collage, from, MotionEvent.ACTION_DOWN, from.getWidth() / 2f, from.getHeight() / 2f);
         later(1000);
         touch(collage, from, MotionEvent.ACTION_MOVE, from.getWidth() / 2f + 20, from.getHeight() / 2f);
@@ -330,10 +322,9 @@ public class CollageJobsTest extends JobTestBase {
         assertColor(COLORS[0], to.getmBitmap());
     }
 
-    /** J11. */
-    @Test
+    @Test // J11
     public void draggingALineResizesTheCellsBoundToIt() throws Exception {
-        CollageActivity collage = openCollage(3); // line at x 500 between cell 1 and cells 2, 3
+        CollageActivity collage = openCollage(3); // a line at x 500 between cell 1 and cells 2, 3
         View view = collage.findViewById(R.id.collage_view);
         List<ImageViewLayout> cells = cells(collage);
         RectF left = rect(cells.get(0)), right = rect(cells.get(1));
@@ -350,21 +341,13 @@ public class CollageJobsTest extends JobTestBase {
         assertEquals(Math.round(left.width() + 40), cells.get(0).getWidth(), 1);
     }
 
-    private static RectF rect(ImageViewLayout cell) {
-        RectF r = new RectF();
-        cell.getLocationRect(r);
-        return r;
-    }
-
-    /** J28. */
-    @Test
+    @Test // J28
     public void aRecreatedScreenKeepsItsPhotosAndTemplate() throws Exception {
         CollageActivity collage = openCollage(3);
         int chosen = LayoutPManager.getSingletManager(collage).getTemplateNo(3) + 2;
         click((RecyclerView) collage.findViewById(R.id.icon_list_view), chosen);
         shown(collage);
         CollageActivity again = shown(controller.recreate().get());
-        assertNotEquals(collage, again);
         assertEquals(LayoutPManager.getSingletManager(collage).getPuzzleRess().get(chosen).getName(), operation(again).getPuzzle().getName());
         assertPhotosInOrder(again);
     }

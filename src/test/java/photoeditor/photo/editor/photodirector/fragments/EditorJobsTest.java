@@ -191,18 +191,22 @@ public class EditorJobsTest extends JobTestBase {
         touch(brushView, 0, brushView.getHeight() / 4f, brushView.getWidth(), brushView.getHeight() / 4f);
         apply();
         // The wide stroke across the upper part uncovered the blurred copy: red and blue mix at
-        // the border there, even 40 px off the stroke's middle; below, the photo stays sharp.
+        // the border there, even 30 px off the stroke's middle; below, the photo stays sharp.
         Bitmap touched = editor.getMainBit();
-        assertTrue(mixed(at(touched, .46f, .36f)));
+        assertTrue(mixed(at(touched, .46f, .32f)));
         assertTrue(red(at(touched, .46f, .75f)));
 
         tool(BLUR);
         click(list(R.id.gb_option), 1);
+        click(list(R.id.gb_option), 2);
+        drag(R.id.blur_touch, .12f);
         apply();
-        // Circular blur: sharp inside the circle in the middle, blurred outside it.
+        // Circular blur at radius 3: sharp inside the circle in the middle; outside it blurred,
+        // so that the colours mix next to the border only.
         Bitmap circled = editor.getMainBit();
-        assertTrue(red(at(circled, .44f, .5f)));
-        assertTrue(mixed(at(circled, .44f, .98f)));
+        assertTrue(red(at(circled, .495f, .5f)));
+        assertTrue(mixed(at(circled, .495f, .98f)));
+        assertTrue(red(at(circled, .46f, .98f)));
     }
 
     @Test

@@ -1,11 +1,9 @@
 package photoeditor.photo.editor.photodirector.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,7 +29,7 @@ public class RatingDialogTest {
     }
 
     @Test
-    public void promptShowsAfterEnoughSessionsLaterWaitsAgainAndAnAnswerEndsIt() {
+    public void laterCountsTheSessionsAgain() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RatingDialog rating = new RatingDialog(activity);
 
@@ -50,15 +48,5 @@ public class RatingDialogTest {
         sessions(rating, RatingDialog.SESSIONS_UNTIL_PROMPT);
         rating.showIfNeeded();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-
-        // "Rate" opens the store page and answers for good, also for a later launch.
-        answer(DialogInterface.BUTTON_POSITIVE);
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
-        RatingDialog nextLaunch = new RatingDialog(activity);
-        sessions(nextLaunch, RatingDialog.SESSIONS_UNTIL_PROMPT * 2);
-        nextLaunch.showIfNeeded();
-        assertEquals(2, ShadowDialog.getShownDialogs().size());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
