@@ -53,7 +53,7 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(TABLE, projection, withId(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(TABLE, projection, withId(uri, selection), withId(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -87,14 +87,14 @@ public class TestMediaStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = db.delete(TABLE, withId(uri, selection), selectionArgs);
+        int count = db.delete(TABLE, withId(uri, selection), withId(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(hasId(uri) ? ContentUris.removeId(uri) : uri, null);
         return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(TABLE, values, withId(uri, selection), selectionArgs);
+        return db.update(TABLE, values, withId(uri, selection), withId(uri, selectionArgs));
     }
 
     @Override
@@ -121,8 +121,19 @@ public class TestMediaStore extends ContentProvider {
         if (!hasId(uri)) {
             return selection;
         }
-        String byId = "_id = " + uri.getLastPathSegment();
-        return selection == null || selection.isEmpty() ? byId : "(" + selection + ") AND " + byId;
+        return selection == null || selection.isEmpty() ? "_id = ?" : "(" + selection + ") AND _id = ?";
+    }
+
+    /**
+     * The selection's arguments, followed by the row id when the uri ends with one.
+     */
+    private static String[] withId(Uri uri, String[] selectionArgs) {
+        if (!hasId(uri)) {
+            return selectionArgs;
+        }
+        String[] args = selectionArgs == null ? new String[1] : java.util.Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+        args[args.length - 1] = uri.getLastPathSegment();
+        return args;
     }
 
     private static boolean hasId(Uri uri) {
