@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import photoeditor.photo.editor.photodirector.collage.filters.FastBlurFilter;
 
@@ -84,11 +83,6 @@ public class BitmapUtils {
      * Decodes an image of the assets; null when it cannot be read.
      */
     public static Bitmap getImageFromAssetsFile(Context context, String fileName) {
-        try (InputStream is = context.getAssets().open(fileName)) {
-            return BitmapFactory.decodeStream(is);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return Utility.getImageFromAssetsFile(context.getResources(), fileName);
     }
 }
