@@ -685,7 +685,7 @@ public class CollageActivity extends BaseFragmentActivity implements
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.gallery_anim);
             seekbarAdjustView.clearAnimation();
             seekbarAdjustView.setAnimation(anim);
-            secondaryMenu.addView(seekbarAdjustView);
+            secondaryMenu.addView(seekbarAdjustView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -699,7 +699,7 @@ public class CollageActivity extends BaseFragmentActivity implements
             Animation anim = AnimationUtils.loadAnimation(this, R.anim.gallery_anim);
             cornerAdjustView.clearAnimation();
             cornerAdjustView.setAnimation(anim);
-            secondaryMenu.addView(cornerAdjustView);
+            secondaryMenu.addView(cornerAdjustView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
     }
 

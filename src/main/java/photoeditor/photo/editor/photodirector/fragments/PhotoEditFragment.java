@@ -344,6 +344,9 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         // Hands the computed workspace to the collage configuration. It has to run after sWidth
         // and sHeight are set.
         CollageUtilConfig.InitMaxShowSize(sWidth, sHeight);
+        // The work space keeps this height while the tools' rows come and go below it, so a layer
+        // fitted to the photo as shown stays over it.
+        rootView.findViewById(R.id.work_space).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, sHeight));
         initView();
         getData();
         // The root view needs focus to receive key events, which are how Back is caught here.
@@ -1210,6 +1213,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         glSurfaceView.setVisibility(View.GONE);
         mainImage.setVisibility(View.GONE);
         GraphImageView graphImageView = rootView.findViewById(R.id.sticker_image);
+        stickerView.setLayoutParams(Utility.setLayout(mainImage));
         stickerView.setVisibility(View.VISIBLE);
         graphImageView.setImageDrawable(getResources().getDrawable(R.drawable.background));
         stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), FreeHandCropView.getBitmapFromMemCache())));

@@ -131,6 +131,8 @@ public class CollageToolsTest extends JobTestBase {
         RectF before = cell(0);
         tool(3);
         assertEquals(before, cell(0));
+        assertSpansMenu(R.id.adjust_seek_size);
+        assertSpansMenu(R.id.adjust_seek_bar_in);
         seek(R.id.adjust_seek_size, 40);
         assertEquals(before.left + 16, cell(0).left, 0.5f);
         seek(R.id.adjust_seek_bar_in, 50);
@@ -149,6 +151,7 @@ public class CollageToolsTest extends JobTestBase {
         int corner = (int) first.left + 2;
         assertTrue(Color.red(shown().getPixel(corner, corner)) < 25);
         tool(2);
+        assertSpansMenu(R.id.adjust_seek_bar_round);
         seek(R.id.adjust_seek_bar_round, 100);
         layout(collage);
         // The corner of the first photo is cut away, showing the washed background; its middle stays.
@@ -446,6 +449,14 @@ public class CollageToolsTest extends JobTestBase {
         SeekBar bar = collage.findViewById(id);
         bar.setProgress(progress);
         return bar;
+    }
+
+    /**
+     * The slider spans the menu's width, less the panel's padding, so its value can be set.
+     */
+    private void assertSpansMenu(int id) {
+        layout(collage);
+        assertTrue(collage.findViewById(id).getWidth() > collage.findViewById(R.id.secondary_menu).getWidth() - 50);
     }
 
     private static void release(SeekBar bar) {

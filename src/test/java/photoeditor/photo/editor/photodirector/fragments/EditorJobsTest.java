@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -77,12 +78,16 @@ public class EditorJobsTest extends JobTestBase {
      * Home → editor tile → the photo's folder → the photo: the editor with the photo loaded.
      */
     private void openEditor() throws Exception {
+        openEditor(160, 120);
+    }
+
+    private void openEditor(int width, int height) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), "Pictures/halves.png");
         file.getParentFile().mkdirs();
-        Bitmap halves = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        Bitmap halves = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(halves);
         canvas.drawColor(Color.RED);
-        canvas.clipRect(80, 0, 160, 120);
+        canvas.clipRect(width / 2, 0, width, height);
         canvas.drawColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             halves.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -239,6 +244,8 @@ public class EditorJobsTest extends JobTestBase {
         apply();
         // The cut-out in the middle, on the last background chosen.
         Bitmap result = editor.getMainBit();
+        // The photo's shape, whichever tool ran before.
+        assertEquals(160f / 120, (float) result.getWidth() / result.getHeight(), .02f);
         assertEquals(((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(0, 0), result.getPixel(3, 3));
         assertTrue(red(at(result, .45f, .5f)));
     }
@@ -299,7 +306,7 @@ public class EditorJobsTest extends JobTestBase {
 
     @Test
     public void overlay() throws Exception {
-        openEditor();
+        openEditor(90, 150);
         tool(OVERLAY);
         View brushView = activity.findViewById(R.id.brush_view);
         int previous = Color.RED;
@@ -317,15 +324,21 @@ public class EditorJobsTest extends JobTestBase {
             assertNotEquals("step " + category, previous, shown);
             previous = shown;
         }
+        // The layer lies over the portrait photo as shown, whichever rows were open.
+        ImageView photo = activity.findViewById(R.id.brush_image);
+        float[] m = new float[9];
+        photo.getImageMatrix().getValues(m);
+        assertEquals(photo.getTop() + m[Matrix.MTRANS_Y], brushView.getTop(), 1);
+        assertEquals(photo.getDrawable().getIntrinsicHeight() * m[Matrix.MSCALE_Y], brushView.getHeight(), 1);
         // Erasing (on at first) uncovers the photo; switched off, a stroke leaves the overlay.
         assertEquals(View.VISIBLE, activity.findViewById(R.id.eraser_flipper).getVisibility());
-        float y = brushView.getHeight() / 2f;
+        float y = brushView.getHeight() / 4f;
         touch(brushView, 0, y, brushView.getWidth() / 4f, y);
         click(activity, R.id.noneraser);
         touch(brushView, 0, 10, brushView.getWidth() / 4f, 10);
         apply();
         Bitmap result = editor.getMainBit();
-        assertTrue(red(at(result, .05f, .5f)));
+        assertTrue(red(at(result, .05f, .25f)));
         assertTrue(!red(at(result, .05f, .02f)));
     }
 
