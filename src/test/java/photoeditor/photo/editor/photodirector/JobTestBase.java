@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -72,6 +73,19 @@ public abstract class JobTestBase {
         }
         TestMediaStore.insertImage(context.getContentResolver(), file);
         return file.getAbsolutePath();
+    }
+
+    /**
+     * A green PNG in the app's cache, for the tests that hand a photo straight to a view or loader.
+     */
+    public static Uri photoFile(Context context, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        File file = File.createTempFile("photo", ".png", context.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     protected String photo(String folder, String name) throws Exception {

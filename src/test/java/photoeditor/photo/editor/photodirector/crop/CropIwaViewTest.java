@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,10 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
+import photoeditor.photo.editor.photodirector.JobTestBase;
 import photoeditor.photo.editor.photodirector.crop.config.CropIwaSaveConfig;
 import photoeditor.photo.editor.photodirector.data.CropGallery;
 
@@ -42,7 +39,7 @@ public class CropIwaViewTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);
-        view.setImageUri(writePhoto(400, 300));
+        view.setImageUri(JobTestBase.photoFile(context, 400, 300));
         view.configureOverlay().setAspectRatio(null);
 
         // A ratio picked in the row: the 4:5 frame starts at 192x240 (80 % of the largest fit) at
@@ -61,16 +58,6 @@ public class CropIwaViewTest {
         Bitmap free = cropToNewFile(view);
         assertEquals(280, free.getWidth());
         assertEquals(220, free.getHeight());
-    }
-
-    private Uri writePhoto(int width, int height) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        File file = new File(context.getFilesDir(), "photo.jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return Uri.fromFile(file);
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {

@@ -15,10 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import photoeditor.photo.editor.photodirector.JobTestBase;
 import photoeditor.photo.editor.photodirector.collage.CollageUtilConfig;
 import photoeditor.photo.editor.photodirector.collage.core.ImageViewLayout;
 import photoeditor.photo.editor.photodirector.collage.create.CollageViewer;
@@ -55,7 +54,7 @@ public class CollageExportTest {
         collage.setPuzzle(viewer);
         ArrayList<Uri> photos = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            photos.add(writePhoto(activity, 200, 200));
+            photos.add(JobTestBase.photoFile(activity, 200, 200));
         }
         collage.setImages(photos);
         for (int i = 0; i < 500 && !loaded(viewer); i++) {
@@ -79,15 +78,5 @@ public class CollageExportTest {
             }
         }
         return true;
-    }
-
-    private static Uri writePhoto(Activity activity, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        File file = File.createTempFile("photo", ".png", activity.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.parse(file.getAbsolutePath());
     }
 }

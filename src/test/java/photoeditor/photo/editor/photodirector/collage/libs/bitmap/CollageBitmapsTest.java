@@ -18,13 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import photoeditor.photo.editor.photodirector.JobTestBase;
 import photoeditor.photo.editor.photodirector.collage.filters.FastBlurFilter;
 import photoeditor.photo.editor.photodirector.collage.utils.ThreadSampleMultiCropBitmap;
 
@@ -38,7 +37,7 @@ public class CollageBitmapsTest {
 
     @Test
     public void cellCropsHaveTheCellSize() throws Exception {
-        Uri photo = writePhoto(400, 300);
+        Uri photo = JobTestBase.photoFile(context, 400, 300);
 
         // A cell of 150 px gets the photo with its shorter side at 150 px, on the main thread.
         assertSize(crop(photo, 150), 200, 150);
@@ -67,7 +66,7 @@ public class CollageBitmapsTest {
     public void thumbnailsGetABitmapForEveryCellOfTheLargestTemplate() throws Exception {
         ArrayList<Uri> photos = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            photos.add(writePhoto(120 + i, 100));
+            photos.add(JobTestBase.photoFile(context, 120 + i, 100));
         }
         AtomicReference<List<Bitmap>> result = new AtomicReference<>();
         ThreadSampleMultiCropBitmap.AsyncMutiBitmapCropExecute(context, photos, 50,
@@ -103,16 +102,6 @@ public class CollageBitmapsTest {
             ShadowLooper.idleMainLooper();
         }
         return result.get();
-    }
-
-    private Uri writePhoto(int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        File file = File.createTempFile("photo", ".png", context.getCacheDir());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.parse(file.getAbsolutePath());
     }
 
     private static int[] blue(int count) {
