@@ -424,13 +424,9 @@ public class AlbumActivity extends AppCompatActivity {
             // HashMap iteration order is unspecified, so album order is not by date. Only images
             // inside each album are newest first.
             ArrayList<SimpleItem> albumList = new ArrayList<>(albumMap.values());
-            // The list is created on the first load, then cleared and refilled in place on every
-            // later load.
-            if (albums == null) {
-                albums = new ArrayList<>();
-            }
-            albums.clear();
-            albums.addAll(albumList);
+            // Each load hands over a list of its own, so a 2002 still pending from an earlier scan
+            // never copies a list that this one is refilling.
+            albums = albumList;
             // The handler was built on the main thread in onStart, so 2002 is handled there before
             // the adapter is touched.
             sendMessage(2002);

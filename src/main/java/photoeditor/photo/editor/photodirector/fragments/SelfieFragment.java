@@ -431,7 +431,8 @@ public class SelfieFragment extends Fragment {
             nCounter = 0;
             Log.d("TIMER", "timer canceled");
             mTimerTask.cancel();
-            handler.removeCallbacks(mTimerTask);
+            // The ticks are posted as their own runnables, so all that are pending are dropped.
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -486,6 +487,7 @@ public class SelfieFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     /**
@@ -523,7 +525,7 @@ public class SelfieFragment extends Fragment {
 
     /**
      * An active recording is ended and its timer label reset when the view goes away. The Timer
-     * itself is not cancelled.
+     * itself is cancelled in onDestroy.
      */
     @Override
     public void onDestroyView() {

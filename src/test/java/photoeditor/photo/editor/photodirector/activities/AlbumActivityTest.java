@@ -108,6 +108,11 @@ public class AlbumActivityTest {
         picked.remove(1);
         assertEquals(15, activity.selectedItemAdapter.getAdapterItemCount());
 
+        // Turned: the strip and the counter come back with the selection.
+        activity = controller.recreate().get();
+        assertEquals(15, activity.selectedItemAdapter.getAdapterItemCount());
+        assertEquals("15", ((TextView) activity.findViewById(R.id.imageCounter)).getText().toString());
+
         activity.endView.performClick();
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();

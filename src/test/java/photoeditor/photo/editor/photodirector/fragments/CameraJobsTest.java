@@ -3,10 +3,12 @@ package photoeditor.photo.editor.photodirector.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -68,6 +70,10 @@ public class CameraJobsTest extends JobTestBase {
             modes.add(looks.getItem(i).getMode());
         }
         return modes;
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private String toastAfter(String prefix) {
@@ -143,7 +149,7 @@ public class CameraJobsTest extends JobTestBase {
     }
 
     @Test
-    public void recordVideoWithTimerIntoItsFile() {
+    public void recordVideoWithTimerIntoItsFile() throws Exception {
         openCamera();
         click(home, R.id.action_video);
         assertEquals(View.VISIBLE, home.findViewById(R.id.video_items).getVisibility());
@@ -154,12 +160,17 @@ public class CameraJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, time.getVisibility());
         waitFor(() -> "0:00:01".equals(time.getText().toString()));
 
+        // Stop while the next tick waits on the main thread: that tick is dropped with the timer.
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
         click(home, R.id.action_stop);
         String path = toastAfter("Recorded as: ");
         assertFalse(view.isRecording());
         assertTrue(path.matches(ImageUtil.getPath() + "/rec_\\d+\\.mp4"));
         assertTrue(new File(path).length() > 0);
         assertEquals(View.GONE, time.getVisibility());
+        assertEquals("0:00:00", time.getText().toString());
 
         // Back to photo mode: the recording is dropped, as the app means it to.
         click(home, R.id.action_switchTo_camera);
@@ -169,6 +180,7 @@ public class CameraJobsTest extends JobTestBase {
 
     @Test
     public void leaveEndsTheRecordingAndStopsTheCamera() {
+        long timers = timerThreads();
         openCamera();
         click(home, R.id.action_video);
         click(home, R.id.action_play);
@@ -177,5 +189,7 @@ public class CameraJobsTest extends JobTestBase {
         assertTrue(home.getCurrentFragment() instanceof MainFragment);
         assertFalse(view.isRecording());
         assertFalse(CameraInstance.getInstance().isCameraOpened());
+        // The screen's timer thread ends with it.
+        waitFor(() -> timerThreads() <= timers);
     }
 }
