@@ -851,7 +851,7 @@ public class CollageActivity extends BaseFragmentActivity implements
 
         @Override
         public void onBitmapFailed(Exception e, Drawable e1) {
-            //no-op here
+            dismissProcessDialog();
         }
 
         @Override
@@ -1020,12 +1020,16 @@ public class CollageActivity extends BaseFragmentActivity implements
                             dismissProcessDialog();
                             startFilterView(bitmap, selectedLayout);
                         }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            dismissProcessDialog();
+                            startFilterView(selectedLayout.getmBitmap(), selectedLayout);
+                        }
                     });
         } else {
             return;
         }
-        dismissProcessDialog();
-        this.startFilterView(selectedLayout.getmBitmap(), selectedLayout);
     }
 
     public void startFilterView(Bitmap bitmap, final ImageViewLayout finalSelectedLayout) {

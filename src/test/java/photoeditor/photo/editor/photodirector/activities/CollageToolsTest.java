@@ -36,6 +36,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mikepenz.fastadapter.FastAdapter;
 
@@ -53,6 +55,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.IntPredicate;
 import java.util.stream.IntStream;
 
+import photoeditor.photo.editor.photodirector.AppConfig;
 import photoeditor.photo.editor.photodirector.Enum.BGenum;
 import photoeditor.photo.editor.photodirector.JobTestBase;
 import photoeditor.photo.editor.photodirector.R;
@@ -167,14 +170,17 @@ public class CollageToolsTest extends JobTestBase {
         seek(R.id.adjust_seek_size, 40);
         layout(collage);
         Bitmap plain = shown();
+        float left = cell(0).left;
         tool(8);
         assertEquals(View.VISIBLE, shadow.getVisibility());
         layout(collage);
         assertFalse(plain.sameAs(shown()));
-        // Another template keeps the shadow chosen.
+        // Another template keeps the shadow and the spacing chosen.
         click(list(R.id.icon_list_view), 4);
         await(this::filled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(View.VISIBLE, shadow.getVisibility());
+        assertEquals(left, cell(0).left, 0.5f);
         tool(8);
         assertEquals(View.GONE, shadow.getVisibility());
     }
@@ -196,11 +202,26 @@ public class CollageToolsTest extends JobTestBase {
     }
 
     @Test
+    public void filterAllWithTheFirstPhotoGone() throws Exception {
+        openCollage();
+        assertTrue(new File(view.getPuzzle().getImageViewLayouts().get(0).getOriImageUri().toString()).delete());
+        tool(1);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(filterBar());
+    }
+
+    @Test
     public void filterOnePhotoAndStrength() throws Exception {
         openCollage();
         List<Bitmap> before = bitmaps();
-        tap(1);
-        await(() -> filterBar() != null);
+        // The bar waits for the photo's preview, under the loading dialog.
+        RequestManager glide = Glide.with(AppConfig.getInstance());
+        glide.pauseRequests();
+        press(1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(filterBar());
+        glide.resumeRequests();
+        await(() -> filterBar() != null && !ShadowDialog.getLatestDialog().isShowing());
         click(filterBar(), 2);
         GPUFilterType type = ((GPUFilterRes) FilterArtManager.getSingletManager(collage).getRes(2)).getFilterType();
         await(() -> filtered(before.subList(1, 2), type, 1));
@@ -556,13 +577,17 @@ public class CollageToolsTest extends JobTestBase {
      * A tap on a cell: down and up at its middle, the double-tap wait, then its filter bar.
      */
     private void tap(int index) {
+        press(index);
+        await(() -> filterBar() != null);
+    }
+
+    private void press(int index) {
         RectF rect = cell(index);
         View cells = view.findViewById(R.id.collage_view);
         long time = SystemClock.uptimeMillis();
         cells.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0));
         cells.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, rect.centerX(), rect.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        await(() -> filterBar() != null);
     }
 
     /**

@@ -1319,12 +1319,12 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
     }
 
     /**
-     * The stored padding is read when the runnable runs, not when it is posted.
+     * The spacing and the stored padding are read when the runnable runs, not when it is posted.
      */
     class ImagePadding implements Runnable {
         @Override
         public void run() {
-            setAllpadding(relativelyPadding);
+            setAllpadding(collageView.getPaddingLayout());
         }
     }
 

@@ -272,9 +272,9 @@ public class ShadowBackgroundView extends View
 					boolean move=true;
 					while (index<bezierPointList.size()){
 						// Points go through the same surface-to-output mapping as the rects, then
-						// scaleW and twice the inset.
+						// scaleW or scaleH and twice the inset.
 						float x1=CollageUtilConfig.screen2out(bezierPointList.get(index).x, surfaceWidth, collageWidth)*scaleW+2*inset;
-						float y1=CollageUtilConfig.screen2out(bezierPointList.get(index).y, surfaceWidth, collageWidth)*scaleW+2*inset;
+						float y1=CollageUtilConfig.screen2out(bezierPointList.get(index).y, surfaceHeight, collageHeight)*scaleH+2*inset;
 						if(move){
 							path.moveTo(x1,y1);
 							move=false;
@@ -282,10 +282,10 @@ public class ShadowBackgroundView extends View
 						path.lineTo(x1,y1);
 						index++;
 						float controlx=CollageUtilConfig.screen2out(bezierPointList.get(index).x, surfaceWidth, collageWidth)*scaleW+2*inset;
-						float controly=CollageUtilConfig.screen2out(bezierPointList.get(index).y, surfaceWidth, collageWidth)*scaleW+2*inset;
+						float controly=CollageUtilConfig.screen2out(bezierPointList.get(index).y, surfaceHeight, collageHeight)*scaleH+2*inset;
 						index++;
 						float x2=CollageUtilConfig.screen2out(bezierPointList.get(index).x, surfaceWidth, collageWidth)*scaleW+2*inset;
-						float y2=CollageUtilConfig.screen2out(bezierPointList.get(index).y, surfaceWidth, collageWidth)*scaleW+2*inset;
+						float y2=CollageUtilConfig.screen2out(bezierPointList.get(index).y, surfaceHeight, collageHeight)*scaleH+2*inset;
 						path.quadTo(controlx,controly,x2,y2);
 						index++;
 					}
@@ -294,7 +294,7 @@ public class ShadowBackgroundView extends View
 					boolean move=true;
 					for(PointF pointf:vl.getVertexPointList()){
 						float x=CollageUtilConfig.screen2out(pointf.x, surfaceWidth, collageWidth)*scaleW+2*inset;
-						float y=CollageUtilConfig.screen2out (pointf.y, surfaceWidth, collageWidth)*scaleW+2*inset;
+						float y=CollageUtilConfig.screen2out (pointf.y, surfaceHeight, collageHeight)*scaleH+2*inset;
 						if(move){
 							path.moveTo(x,y);
 							move=false;

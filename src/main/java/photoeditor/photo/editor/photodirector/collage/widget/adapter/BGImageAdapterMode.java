@@ -170,6 +170,7 @@ public class BGImageAdapterMode extends AbstractItem<BGImageAdapterMode, BGImage
         @Override
         public void bindView(BGImageAdapterMode item, List<Object> payloads) {
             if (item.type == BGenum.COLOR) {
+                Glide.with(AppConfig.getInstance()).clear(icon);
                 icon.setImageBitmap(item.getIconColorBitmap());
             } else {
 

@@ -80,6 +80,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
 
         if (res.getIsShowText()) {
             filterHolder.name.setText(res.getShowText());
+            filterHolder.name.setVisibility(View.VISIBLE);
         } else {
             filterHolder.name.setVisibility(View.INVISIBLE);
         }
