@@ -9,10 +9,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +26,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import photoeditor.photo.editor.photodirector.collage.core.ImageViewLayout;
+import photoeditor.photo.editor.photodirector.collage.core.LayoutHandler;
+import photoeditor.photo.editor.photodirector.collage.core.LayoutScaleLine;
+import photoeditor.photo.editor.photodirector.collage.core.LinePathImageViewLayout;
+import photoeditor.photo.editor.photodirector.collage.core.MaskShapeHolder;
+import photoeditor.photo.editor.photodirector.collage.core.PESControlHorizontalLayout;
+import photoeditor.photo.editor.photodirector.collage.core.ShapePathImageViewLayout;
+import photoeditor.photo.editor.photodirector.collage.core.SpecialShapePathImageViewLayout;
+import photoeditor.photo.editor.photodirector.collage.core.VerticalControlView;
 import photoeditor.photo.editor.photodirector.collage.create.CollageView;
 import photoeditor.photo.editor.photodirector.collage.create.CollageViewer;
 import photoeditor.photo.editor.photodirector.collage.create.DefaultBuilderView;
 import photoeditor.photo.editor.photodirector.collage.create.RoundRectDrawInfo;
 import photoeditor.photo.editor.photodirector.collage.create.SampleViewBuilder;
+import photoeditor.photo.editor.photodirector.collage.create.SelectedLayout;
 import photoeditor.photo.editor.photodirector.collage.create.ViewFactory;
 import photoeditor.photo.editor.photodirector.collage.res.LayoutPManager;
 import photoeditor.photo.editor.photodirector.collage.res.PExtraRes;
@@ -42,15 +57,19 @@ public class CollageLayoutTest {
     private final LayoutPManager manager = LayoutPManager.getSingletManager(app);
     private CollageViewer viewer;
 
-    private CollageViewer build(PExtraRes res) {
+    private CollageViewer build(JSONObject template) {
         CollageUtilConfig.InitMaxShowSize(1000, 1600); // a 1000 px square collage: 1 layout unit = 1 px
         DefaultBuilderView builder = new DefaultBuilderView(app);
-        new ViewFactory().buildLayouts(res.getJsonObject(), builder);
+        new ViewFactory().buildLayouts(template, builder);
         return builder.getResult();
     }
 
     private CollageView show(int templateNo) {
-        viewer = build(manager.getPuzzleRess().get(templateNo));
+        return show(manager.getPuzzleRess().get(templateNo).getJsonObject());
+    }
+
+    private CollageView show(JSONObject template) {
+        viewer = build(template);
         CollageView view = new CollageView(app, null);
         view.setCollageViewer(viewer);
         Bitmap photo = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
@@ -66,6 +85,10 @@ public class CollageLayoutTest {
 
     private static void relayout(View view) {
         view.requestLayout(); // as OperationCollageView does after changing the cells
+        layout(view);
+    }
+
+    private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 1000);
@@ -108,7 +131,7 @@ public class CollageLayoutTest {
             new ViewFactory().buildLayouts(res.getJsonObject(), new SampleViewBuilder(app, 90)); // thumbnails, encoded ones too
             if (res.getJsonObject() == null) continue;
             readable++;
-            CollageViewer built = build(res);
+            CollageViewer built = build(res.getJsonObject());
             List<ImageViewLayout> cells = built.getImageViewLayouts();
             assertEquals(res.getImageNumber(), cells.size());
             float area = 0;
@@ -202,5 +225,109 @@ public class CollageLayoutTest {
         }
         view.flipHorizontal();
         assertTrue(covers(left));
+    }
+
+    /** Cells either side of the tilted line d, (0, 450) to (1000, 550), free between y 200 and 800 at x 0; c2 also names m, a line the collage lacks. */
+    private static final String TILTED = """
+            {"root":{"object":{
+              "divider_lines":[
+                {"id":"t","points":[0,0,1000,0]},{"id":"b","points":[0,1000,1000,1000]},
+                {"id":"l","points":[0,0,0,1000]},{"id":"r","points":[1000,0,1000,1000]},
+                {"id":"d","points":[0,450,1000,550],"b_from_y":true,"b_min":200,"b_max":800}],
+              "r_shape":[
+                {"id":"c1","points":[0,0,1000,550],"MaskFlag":true,"MaskType":"line","order_line":"t,r,d,l"},
+                {"id":"c2","points":[0,450,1000,1000],"MaskFlag":true,"MaskType":"line","order_line":"d,r,b,l,m"}],
+              "tilt_control":[{"id":"tc","points":[0,450,1000,550],"line_id":"d"}]}}}
+            """;
+
+    @Test
+    public void draggingATiltedLineMovesBothCellsWithinItsBorders() throws Exception {
+        CollageView view = show(new JSONObject(TILTED));
+        drag(view, 50, 440, 50, 540); // 15 px above the line, outside its end points' box
+        assertEquals(650, rect(cell(0)).bottom, 0.5f);
+        assertEquals(550, rect(cell(1)).top, 0.5f);
+        drag(view, 500, 600, 500, 900); // would put the line at y 850 at x 0, past its border
+        assertEquals(650, rect(cell(0)).bottom, 0.5f);
+    }
+
+    @Test
+    public void aClearedViewIgnoresTouchesAndItsPendingLineRebuild() {
+        CollageView view = show(3);
+        view.setCollageViewer(null);
+        drag(view, 500, 250, 600, 250);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(0, view.getChildCount());
+    }
+
+    @Test
+    public void selectionOutlineSitsInsideThePaddingAndItsPullButtonsFollow() {
+        show(3);
+        SelectedLayout outline = new SelectedLayout(app);
+        RelativeLayout father = new RelativeLayout(app);
+        outline.setBtnFather(father);
+        outline.setLocationRect(new RectF(0, 0, 500, 1000));
+        layout(father);
+        outline.setPaddingLayout(10);
+        outline.setLocationRect(new RectF(500, 0, 1000, 500)); // as the selected cell reports a move
+        assertEquals(480, outline.getLayoutParams().width);
+        layout(father);
+        assertEquals(725, father.getChildAt(0).getLeft()); // the top button, 50 px, centred on the top edge
+        outline.setSelectedImageLayout(cell(1)); // lines on its left and bottom edges only
+        outline.setShowButton(viewer);
+        int[] shown = {View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE}; // top, bottom, left, right
+        for (int i = 0; i < 4; i++) assertEquals(shown[i], father.getChildAt(i).getVisibility());
+    }
+
+    @Test
+    public void maskedCellsMadeAsFromXmlDrawOnlyInsideTheirShape() {
+        LinePathImageViewLayout lines = new LinePathImageViewLayout(app, null); // the constructor inflation calls
+        lines.setLineList(new ArrayList<>(List.of(new LayoutScaleLine("t", 0, 0, 100, 0),
+                new LayoutScaleLine("d", 100, 0, 0, 100), new LayoutScaleLine("l", 0, 0, 0, 100))));
+        lines.buildPath(); // the triangle above the diagonal
+        MaskShapeHolder circle = new MaskShapeHolder();
+        Path path = new Path();
+        path.addCircle(50, 50, 50, Path.Direction.CW);
+        circle.iniPathRecord(path, 1);
+        circle.setShapeGravity(Gravity.CENTER);
+        ShapePathImageViewLayout shape = new ShapePathImageViewLayout(app, null);
+        shape.addMaskHolder(circle);
+        SpecialShapePathImageViewLayout special = new SpecialShapePathImageViewLayout(app, null);
+        special.addMaskHolder(circle);
+        Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        for (ImageViewLayout cell : List.of(lines, shape, special)) {
+            cell.setLocationRect(new RectF(0, 0, 100, 100));
+            cell.setImageBitmap(photo);
+            cell.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            cell.layout(0, 0, 100, 100);
+            Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            cell.draw(new Canvas(drawn));
+            assertEquals(Color.RED, drawn.getPixel(20, 20));
+            assertEquals(0, Color.alpha(drawn.getPixel(95, 95)));
+            assertTrue(cell.contains(20, 20));
+            assertFalse(cell.contains(95, 95));
+        }
+    }
+
+    @Test
+    public void handlersWithEqualNamesAreEqual() {
+        ImageViewLayout cell = new ImageViewLayout(app);
+        cell.setName(new String("l1")); // names read from a template are separate strings
+        ImageViewLayout same = new ImageViewLayout(app);
+        same.setName("l1");
+        VerticalControlView line = new VerticalControlView();
+        line.setName(new String("v1"));
+        VerticalControlView sameLine = new VerticalControlView();
+        sameLine.setName("v1");
+        PESControlHorizontalLayout row = new PESControlHorizontalLayout();
+        row.setName(new String("h1"));
+        PESControlHorizontalLayout sameRow = new PESControlHorizontalLayout();
+        sameRow.setName("h1");
+        List<LayoutHandler> handlers = List.of(same, sameLine, sameRow);
+        assertEquals(0, handlers.indexOf(cell));
+        assertEquals(1, handlers.indexOf(line));
+        assertEquals(2, handlers.indexOf(row));
+        assertFalse(new ImageViewLayout(app).equals(new ImageViewLayout(app))); // unnamed cells
     }
 }

@@ -286,10 +286,10 @@ public class ImageViewLayout extends ShapeViewTouch implements LayoutHandler, Im
 
     @Override
     public boolean equals(Object o) {
-        // For LayoutHandlers, equality compares the name references with ==, so two null names
-        // count as equal.
+        // For LayoutHandlers, equality compares the names by value. A cell without a name equals
+        // only itself.
         if (o instanceof LayoutHandler) {
-            return name == ((LayoutHandler) o).getName();
+            return name != null ? name.equals(((LayoutHandler) o).getName()) : this == o;
         } else {
             return this == o;
         }

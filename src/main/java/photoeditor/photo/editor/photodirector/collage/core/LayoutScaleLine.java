@@ -71,7 +71,8 @@ public class LayoutScaleLine implements Cloneable {
     /**
      * Rebuilds the line through the point, spanning x from 0 to layout2screen(1000), or that span
      * in y for a vertical line. Example: slope 0.5 and point (200,300) give intercept 200 and end
-     * y 0.5*L + 200. Returns false only for null.
+     * y 0.5*L + 200. Returns false for null, and for a public line with both borders set when the
+     * new position falls outside them; the line then stays where it was.
      */
     public boolean changeLine(PointF point) {
         if (point == null) {
@@ -107,8 +108,10 @@ public class LayoutScaleLine implements Cloneable {
             clone.isPublic = false;
             clone.changeLine(point);
             float distance = this.isBorderFromY ? clone.getDistanceFromY() : clone.getDistanceFromX();
-            // the border check result is not applied
             boolean withinBorder = this.minBorder <= distance && distance < this.maxBorder;
+            if (!withinBorder) {
+                return false;
+            }
         }
         setPoints(newStart.x, newStart.y, newEnd.x, newEnd.y);
         return true;

@@ -62,7 +62,13 @@ public class LinePathImageViewLayout extends ImageViewLayout {
 
     public LinePathImageViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-
+        lineList = new ArrayList<>();
+        path = new Path();
+        executor = new PathMaskDrawInfo(this, path);
+        setLayoutDraw(executor);
+        vertexPointList = new ArrayList<>();
+        bezierPointList = new ArrayList<>();
+        oriVertexPointList = new ArrayList<>();
     }
 
     @Override

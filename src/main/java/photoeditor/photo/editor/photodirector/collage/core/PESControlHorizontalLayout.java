@@ -186,9 +186,9 @@ public class PESControlHorizontalLayout implements LayoutHandler {
     @Override
     public boolean equals(Object o) {
         if (o instanceof LayoutHandler) {
-            // Handlers are equal only when getName() returns the same String reference as name.
-            // Other objects are equal only to themselves.
-            return this.name == ((LayoutHandler) o).getName();
+            // Handlers are equal when getName() returns a name equal to this one; without a name
+            // this handler, like other objects, is equal only to itself.
+            return this.name != null ? this.name.equals(((LayoutHandler) o).getName()) : this == o;
         } else {
             return this == o;
         }

@@ -49,6 +49,9 @@ public class ShapePathImageViewLayout extends ImageViewLayout {
 
     public ShapePathImageViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        maskHolders = new ArrayList<MaskShapeHolder>();
+        executor = new PathMaskDrawInfo(this, drawPath);
+        setLayoutDraw(executor);
     }
 
     @Override

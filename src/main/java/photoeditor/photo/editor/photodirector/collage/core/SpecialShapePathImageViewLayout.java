@@ -32,6 +32,9 @@ public class SpecialShapePathImageViewLayout extends ImageViewLayout {
 
 	public SpecialShapePathImageViewLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		maskHolders = new ArrayList<MaskShapeHolder>();
+		drawPath = new Path();
+		setLayoutDraw(new SpecialPathMaskDrawInfo(this, drawPath));
 	}
 
 	@Override

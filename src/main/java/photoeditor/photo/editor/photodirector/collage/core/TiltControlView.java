@@ -149,7 +149,7 @@ public class TiltControlView implements LayoutHandler {
             top = Math.min(line.getsExtremePoint().y, line.geteExtremePoint().y);
             bottom = Math.max(line.getsExtremePoint().y, line.geteExtremePoint().y);
         }
-        if (left > x || x > right || top > y || y > bottom)
+        if (left - rloffset > x || x > right + rloffset || top - rloffset > y || y > bottom + rloffset)
             return  false;
         // 点到直线 Ax + By + C = 0 的距离
         double dis = Math.abs(line.lineA * x + line.lineB * y + line.lineC);

@@ -199,7 +199,7 @@ public class VerticalControlView implements LayoutHandler {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof LayoutHandler) {
-            return name == ((LayoutHandler) obj).getName();
+            return name != null ? name.equals(((LayoutHandler) obj).getName()) : this == obj;
         } else
             return this == obj;
     }

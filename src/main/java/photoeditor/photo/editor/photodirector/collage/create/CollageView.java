@@ -140,13 +140,13 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
 
     /**
      * Order matters. The pointer count is pushed to the cells first. Swap mode then takes every
-     * event. When layout adjusting is off, events pass straight to the children. Otherwise a drag
-     * on a control consumes the event here and triggers a relayout.
+     * event. Without a viewer, or when layout adjusting is off, events pass straight to the
+     * children. Otherwise a drag on a control consumes the event here and triggers a relayout.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        if (ev.getPointerCount() >= 2) {
+        if (collageViewer != null && ev.getPointerCount() >= 2) {
             for (ImageViewLayout imageLayout : this.collageViewer.getImageViewLayouts()) {
                 imageLayout.setPoint(ev.getPointerCount());
             }
@@ -157,7 +157,7 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
         if (collageViewer != null) {
             touchControlFlag = collageViewer.isAdjustLayoutFlag();
         }
-        if (!touchControlFlag) {
+        if (collageViewer == null || !touchControlFlag) {
             return super.dispatchTouchEvent(ev);
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -186,6 +186,13 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
             }
             if (this.collageViewer.getTiltControls() != null) {
                 updateLineLayout();
+                for (TiltControlView tiltControlView : collageViewer.getTiltControls()) {
+                    if (tiltControlView.contains(ev.getX(), ev.getY())) {
+                        touchSelectTilt = tiltControlView;
+                        touchControl = true;
+                        break;
+                    }
+                }
             }
             if (touchControl) {
                 changeLayout = true;
@@ -1029,12 +1036,12 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
 
     /**
      * Rebuilds line paths once after a viewer is set. It does nothing when the viewer has no scale
-     * lines.
+     * lines or was cleared in the meantime.
      */
     class DrawLine implements Runnable {
         @Override
         public void run() {
-            if (collageViewer.getLayoutScaleLines() != null) {
+            if (collageViewer != null && collageViewer.getLayoutScaleLines() != null) {
                 updateLineLayout();
                 requestLayout();
             }

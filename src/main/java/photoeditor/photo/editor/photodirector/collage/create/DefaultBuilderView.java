@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.Gravity;
 
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +130,7 @@ public class DefaultBuilderView implements ViewBuilder {
                         // found in neither list are skipped.
                         lines.add(publicLines.get(index));
                     } else {
-                        index = privateLines.indexOf(line);
+                        index = privateLines == null ? -1 : privateLines.indexOf(line);
                         if (index != -1) {
                             try {
                                 lines.add(privateLines.get(index).clone());
@@ -253,8 +254,9 @@ public class DefaultBuilderView implements ViewBuilder {
     }
 
     /**
-     * min and max bound the line's travel and are converted to screen pixels like the rect. The
-     * line goes both into the local list, used for name lookup, and into the viewer.
+     * min and max bound the line's travel and are converted to screen pixels like the rect; -1, an
+     * absent bound, stays -1. The line goes both into the local list, used for name lookup, and
+     * into the viewer.
      */
     @Override
     public void buildPublicLine(String name, Rect line, boolean borderFromY,
@@ -272,8 +274,8 @@ public class DefaultBuilderView implements ViewBuilder {
                 line.bottom);
         scaleLine.setPublic(true);
         scaleLine.setBorderFromY(borderFromY);
-        scaleLine.setMinBorder(util.layout2screen(min));
-        scaleLine.setMaxBorder(util.layout2screen(max));
+        scaleLine.setMinBorder(min == -1 ? -1 : util.layout2screen(min));
+        scaleLine.setMaxBorder(max == -1 ? -1 : util.layout2screen(max));
 
         publicLines.add(scaleLine);
         collageViewer.addLayoutLine(scaleLine);
@@ -428,7 +430,9 @@ public class DefaultBuilderView implements ViewBuilder {
                     String filePath = eachObj.getString("PathMaskPath");
                     dbf = DocumentBuilderFactory.newInstance();
                     db = dbf.newDocumentBuilder();
-                    doc = db.parse(context.getAssets().open(filePath));
+                    try (InputStream in = context.getAssets().open(filePath)) {
+                        doc = db.parse(in);
+                    }
                     Element rootElement = doc.getDocumentElement();
                     NodeList pathList = rootElement
                             .getElementsByTagName("path");
@@ -505,7 +509,9 @@ public class DefaultBuilderView implements ViewBuilder {
                     String filePath = eachObj.getString("PathMaskPath");
                     dbf = DocumentBuilderFactory.newInstance();
                     db = dbf.newDocumentBuilder();
-                    doc = db.parse(context.getAssets().open(filePath));
+                    try (InputStream in = context.getAssets().open(filePath)) {
+                        doc = db.parse(in);
+                    }
                     Element rootElement = doc.getDocumentElement();
                     NodeList pathList = rootElement
                             .getElementsByTagName("path");

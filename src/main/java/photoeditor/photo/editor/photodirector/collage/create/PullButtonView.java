@@ -25,5 +25,6 @@ public class PullButtonView extends ImageView {
         // pixels.
         params.leftMargin = (int) (x - size / 2f);
         params.topMargin = (int) (y - size / 2f);
+        requestLayout();
     }
 }

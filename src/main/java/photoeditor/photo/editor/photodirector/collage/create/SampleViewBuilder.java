@@ -92,9 +92,9 @@ public class SampleViewBuilder implements ViewBuilder {
             parsePathData(imageInfo, shapePathImageViewLayout, location);
             imageViewLayout.setName(name);
         } else {
-            // A line-path cell. lineOrder must be non-null, and at least one public line and one
-            // private line must already have been built. Both lists stay null until then, and
-            // indexOf on a null list throws.
+            // A line-path cell. lineOrder must be non-null, and at least one public line must
+            // already have been built: publicLines stays null until then, and indexOf on a null
+            // list throws. Private lines may be absent.
             LinePathImageViewLayout ImageViewLayout = new LinePathImageViewLayout(context);
             imageViewLayout = ImageViewLayout;
             ImageViewLayout.setName(name);
@@ -111,7 +111,7 @@ public class SampleViewBuilder implements ViewBuilder {
                     // Private lines are cloned, so each cell gets its own copy. Names found in
                     // neither list, or whose clone fails, are left out silently.
                     tempLines.add(publicLines.get(idx));
-                } else if ((idx = privateLines.indexOf(lineInfo)) != -1) {
+                } else if (privateLines != null && (idx = privateLines.indexOf(lineInfo)) != -1) {
                     try {
                         tempLines.add(privateLines.get(idx).clone());
                     } catch (CloneNotSupportedException e) {
@@ -229,9 +229,8 @@ public class SampleViewBuilder implements ViewBuilder {
                 //解析 path 数据
                 Path path = null;
                 String pathData = null;
-                try {
+                try (InputStream inputStream = context.getAssets().open(node.getString("PathMaskPath"))) {
                     DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                    InputStream inputStream = context.getAssets().open(node.getString("PathMaskPath"));
                     Document document = documentBuilder.parse(inputStream);
                     Element element = document.getDocumentElement();
                     NodeList nodeList = element.getElementsByTagName("path");
@@ -300,9 +299,8 @@ public class SampleViewBuilder implements ViewBuilder {
                 //解析 path 数据
                 Path path = null;
                 String pathData = null;
-                try {
+                try (InputStream inputStream = context.getAssets().open(node.getString("PathMaskPath"))) {
                     DocumentBuilder documentBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-                    InputStream inputStream = context.getAssets().open(node.getString("PathMaskPath"));
                     Document document = documentBuilder.parse(inputStream);
                     Element element = document.getDocumentElement();
                     NodeList nodeList = element.getElementsByTagName("path");

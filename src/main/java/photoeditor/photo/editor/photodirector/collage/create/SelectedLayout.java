@@ -54,6 +54,10 @@ public class SelectedLayout extends View implements LayoutHandler {
 
     public void setBtnFather(ViewGroup father) {
         pullBtnFather = father;
+        topPullBtn = new PullButtonView(getContext());
+        bottomPullBtn = new PullButtonView(getContext());
+        leftPullBtn = new PullButtonView(getContext());
+        rightPullBtn = new PullButtonView(getContext());
 
         pullBtnFather.addView(topPullBtn);
         pullBtnFather.addView(bottomPullBtn);
@@ -130,18 +134,18 @@ public class SelectedLayout extends View implements LayoutHandler {
     }
 
     /**
-     * Copies the rect, so the caller may reuse its own. showRect grows by paddingLayout on every
-     * side: for example 100..300 with padding 4 gives 96..304.
+     * Copies the rect, so the caller may reuse its own. showRect is inset by paddingLayout on every
+     * side, as in setPaddingLayout: for example 100..300 with padding 4 gives 104..296.
      */
     @Override
     public void setLocationRect(RectF rect) {
         locationRect = new RectF(rect);
 
         showRect = new RectF();
-        showRect.left = locationRect.left - paddingLayout;
-        showRect.right = locationRect.right + paddingLayout;
-        showRect.top = locationRect.top - paddingLayout;
-        showRect.bottom = locationRect.bottom + paddingLayout;
+        showRect.left = locationRect.left + paddingLayout;
+        showRect.right = locationRect.right - paddingLayout;
+        showRect.top = locationRect.top + paddingLayout;
+        showRect.bottom = locationRect.bottom - paddingLayout;
 
         createViewLocation();
 
@@ -282,7 +286,7 @@ public class SelectedLayout extends View implements LayoutHandler {
     }
 
     /**
-     * Needs both rects already set. Unlike setLocationRect, this moves showRect inward: 100..300
+     * Needs both rects already set. Like setLocationRect, this moves showRect inward: 100..300
      * with padding 4 gives 104..296.
      */
     public void setPaddingLayout(float paddingLayout) {
