@@ -16,12 +16,12 @@ public class AsyncGPUFilter23 {
     /**
      * The result is a new bitmap of the input's size; the input is left as it is. A
      * BackgroundPutPNGListener first gets putBitmapToPNG on the filter thread, then postFiltered on
-     * the main thread.
+     * the main thread. An input that its owner recycled while the job waited gives null.
      */
     public static void executeAsyncFilter(final Bitmap bitmap, final GPUImageFilter filter,
                                           final OnPostFilteredListener listener) {
         OffscreenRenderer.post(() -> {
-            final Bitmap result = OffscreenRenderer.render(bitmap, filter);
+            final Bitmap result = bitmap.isRecycled() ? null : OffscreenRenderer.render(bitmap, filter);
             if (listener instanceof BackgroundPutPNGListener) {
                 ((BackgroundPutPNGListener) listener).putBitmapToPNG(result);
             }
