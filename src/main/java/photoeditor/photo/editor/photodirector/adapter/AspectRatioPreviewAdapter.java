@@ -58,10 +58,14 @@ public class AspectRatioPreviewAdapter extends RecyclerView.Adapter<AspectRatioP
         AspectRatio ratio = ratios.get(position);
         viewHolder.ratioView.setAspectRatio(ratio);
 
-        // Binding is where a selection made before scrolling is re-applied to the matching view.
+        // Binding is where a selection made before scrolling is re-applied to the matching view,
+        // and cleared from a recycled view that now shows another ratio.
         if (ratio.equals(selectedRatio)) {
             lastSelectedView = viewHolder.ratioView;
             viewHolder.ratioView.setSelected(true);
+        } else {
+            viewHolder.ratioView.setSelected(false);
+            if (lastSelectedView == viewHolder.ratioView) lastSelectedView = null;
         }
     }
 

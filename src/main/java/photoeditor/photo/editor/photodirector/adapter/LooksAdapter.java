@@ -69,6 +69,9 @@ public class LooksAdapter extends AbstractItem<LooksAdapter, LooksAdapter.ViewHo
 
         @Override
         public void bindView(final LooksAdapter item, List<Object> payloads) {
+            // A recycled holder had its GL view hidden behind the last item's static copy.
+            thumbnail.setVisibility(View.VISIBLE);
+            img_selected.setImageBitmap(null);
 
             // The filter can only run once the GL surface exists. Setting the image earlier would
             // have no surface to render into.

@@ -1809,7 +1809,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             // field stays non-null while the slider slides out.
             if (position == 0 && filterAdjustView != null) {
                 removeAdjustLayout();
-            } else if (filterAdjustView == null) {
+            } else if (position != 0 && filterAdjustView == null) {
                 addAdjustLayout();
             }
 
@@ -1882,8 +1882,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             // Restores the bitmap saved in startFilter. mainBitmap itself was
                             // never changed by the filter preview.
                             mainImage.setImageBitmap(currentBitmap);
+                            filterView.dispose();
                             if (filterAdjustView != null) {
-                                filterView.dispose();
                                 bottomGallery.removeView(filterAdjustView);
                                 filterAdjustView = null;
                             }
@@ -1960,8 +1960,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             // null and changeMainBitmap returns without a change.
                             changeMainBitmap(res, true);
                             hideAllBar();
+                            filterView.dispose();
                             if (filterAdjustView != null) {
-                                filterView.dispose();
                                 bottomGallery.removeView(filterAdjustView);
                                 filterAdjustView = null;
                             }

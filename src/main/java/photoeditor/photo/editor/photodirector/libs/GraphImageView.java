@@ -64,14 +64,14 @@ public class GraphImageView extends ImageView {
 
     public float getCurrentZoom() {
         float[] values = new float[9];
-        Matrix m = new Matrix();
+        Matrix m = getImageMatrix();
         m.getValues(values);
         return values[Matrix.MSCALE_X];
     }
 
     public PointF getTransForm() {
         float[] values = new float[9];
-        Matrix m = new Matrix();
+        Matrix m = getImageMatrix();
         m.getValues(values);
         PointF tf = new PointF();
         tf.set(values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]);

@@ -1,13 +1,18 @@
 package photoeditor.photo.editor.photodirector.crop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +23,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import photoeditor.photo.editor.photodirector.JobTestBase;
+import photoeditor.photo.editor.photodirector.R;
+import photoeditor.photo.editor.photodirector.adapter.AspectRatioPreviewAdapter;
 import photoeditor.photo.editor.photodirector.crop.config.CropIwaSaveConfig;
 import photoeditor.photo.editor.photodirector.data.CropGallery;
 
@@ -58,6 +67,26 @@ public class CropIwaViewTest {
         Bitmap free = cropToNewFile(view);
         assertEquals(280, free.getWidth());
         assertEquals(220, free.getHeight());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRecycledRatioViewShowsOnlyItsOwnPick() {
+        AspectRatioPreviewAdapter ratios = new AspectRatioPreviewAdapter();
+        List<AspectRatio> picked = new ArrayList<>();
+        ratios.setListener(picked::add);
+        RecyclerView.Adapter adapter = ratios;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(context), 0);
+        View ratioView = holder.itemView.findViewById(R.id.aspect_ratio_preview);
+        adapter.bindViewHolder(holder, 0);
+        ratioView.performClick();
+        assertTrue(ratioView.isSelected());
+        // Scrolled away, the view comes back showing 1:1, which is not picked; a tap picks it.
+        adapter.bindViewHolder(holder, 3);
+        assertFalse(ratioView.isSelected());
+        ratioView.performClick();
+        assertTrue(ratioView.isSelected());
+        assertEquals(new AspectRatio(1, 1), picked.get(1));
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {

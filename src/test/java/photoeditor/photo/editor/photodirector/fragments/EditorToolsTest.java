@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mikepenz.fastadapter.FastAdapter;
 
@@ -240,13 +243,22 @@ public class EditorToolsTest extends JobTestBase {
         assertSame(original, editor.getMainBit());
         assertSame(original, shown());
 
+        // Closed without a pick (so without the slider), the strip still lets go of its thumbnails.
         tool(BottomEnum.FILTER);
+        ImageView thumbnail = list(R.id.recycler_view).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.list_item_image);
+        waitFor(() -> thumbnail.getDrawable() != null);
         apply();
         assertSame(original, editor.getMainBit());
+        assertNull(((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
 
+        // "None" brings no strength slider.
         tool(BottomEnum.FILTER);
-        click(list(R.id.recycler_view), 5);
+        click(list(R.id.recycler_view), 0);
+        assertNull(activity.findViewById(R.id.adjust_seek_bar));
         waitFor(() -> shown() != original);
+        Bitmap none = shown();
+        click(list(R.id.recycler_view), 5);
+        waitFor(() -> shown() != none);
         apply();
         assertNotSame(original, editor.getMainBit());
         assertSame(editor.getMainBit(), shown());
@@ -277,6 +289,10 @@ public class EditorToolsTest extends JobTestBase {
         photo("Pics", "p.jpg");
         openEditor("Pics");
         tool(BottomEnum.STICKER);
+        // A page that leaves the pager's reach is dropped, not kept aside under its tag.
+        ((ViewPager) activity.findViewById(R.id.sticker_pager)).setCurrentItem(2, false);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.sticker_pager + ":0"));
         cancel();
         assertSame(editor.getMainBit(), shown());
         assertEquals(View.GONE, activity.findViewById(R.id.sticker_menu).getVisibility());

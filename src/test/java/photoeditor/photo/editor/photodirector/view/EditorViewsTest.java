@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import photoeditor.photo.editor.photodirector.libs.GraphImageView;
 import photoeditor.photo.editor.photodirector.utils.BitmapUtils;
 
 /**
@@ -158,5 +161,18 @@ public class EditorViewsTest {
         assertEquals(Color.WHITE, shot.getPixel(51, 50));
         int outside = Color.red(shot.getPixel(5, 50));
         assertTrue(outside > 60 && outside < 200);
+    }
+
+    @Test
+    public void graphImageViewReadsTheZoomAndShiftOfTheShownImage() {
+        // A 50x25 picture fitted into 100x100: twice its size, 25 px down.
+        GraphImageView view = new GraphImageView(RuntimeEnvironment.getApplication());
+        view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        view.setImageBitmap(Bitmap.createBitmap(50, 25, Bitmap.Config.ARGB_8888));
+        layout(view, 100);
+        assertEquals(2f, view.getCurrentZoom(), 0.01f);
+        PointF shift = view.getTransForm();
+        assertEquals(0f, shift.x, 0.01f);
+        assertEquals(25f, shift.y, 0.01f);
     }
 }

@@ -188,17 +188,14 @@ public class AdjustmentView extends BaseEditFragment {
 
     public void applyAdjustedImage() {
 
-        // The result arrives through a callback. The delayed post below expects it to have run
-        // within 200 ms. If it has not, currentBitmap still holds the earlier value, which is null
-        // on first use.
-        imageEditFragment.glSurfaceView.getResultBitmap(bitmap -> {
+        // The result arrives through a callback on the GL thread, so it is committed from a post
+        // to the main thread once it is there.
+        Handler handler = new Handler();
+        imageEditFragment.glSurfaceView.getResultBitmap(bitmap -> handler.post(() -> {
             currentBitmap = bitmap;
-        });
-
-        new Handler().postDelayed(() -> {
             imageEditFragment. changeMainBitmap(currentBitmap,true);
             backToMain();
-        },200);
+        }));
 
     }
     public void setActiveConfig(AdjustConfig config) {

@@ -10,8 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 
 /**
- * Fragments are added and later only detached, never removed, so they stay in the FragmentManager.
- * All adds and detaches for one pager update share one transaction.
+ * Fragments are added, and removed when their page leaves the pager, so a page that comes back is
+ * a new fragment under the same tag. All adds and removes for one pager update share one
+ * transaction.
  */
 public abstract class CustomFragPagerAdapter extends PagerAdapter {
     private final FragmentManager mFragmentManager;
@@ -59,8 +60,8 @@ public abstract class CustomFragPagerAdapter extends PagerAdapter {
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
-        // Detach keeps the fragment and its state in the manager.
-        mCurTransaction.detach((Fragment) object);
+        // instantiateItem adds a new fragment for the page, so this one leaves the manager.
+        mCurTransaction.remove((Fragment) object);
     }
 
     /**
