@@ -142,8 +142,8 @@ public class CropFragment extends BaseEditFragment implements ConfigChangeListen
             backToMain();
 
         } else {
-            // The crop runs asynchronously and onCropSuccess does nothing. The 1500 ms delay is
-            // the only wait before the output file is read.
+            // The crop writes the output file before it returns, and onCropSuccess does nothing.
+            // The file is read after the 1500 ms delay.
             cropIwaView.crop(saveConfig.build());
 
             new Handler().postDelayed(() -> {
