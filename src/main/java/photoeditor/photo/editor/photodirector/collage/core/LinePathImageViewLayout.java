@@ -50,14 +50,7 @@ public class LinePathImageViewLayout extends ImageViewLayout {
     private List<LineChangeHandler> handlers;
 
     public LinePathImageViewLayout(Context context) {
-        super(context);
-        lineList = new ArrayList<>();
-        path = new Path();
-        executor = new PathMaskDrawInfo(this, path);
-        setLayoutDraw(executor);
-        vertexPointList = new ArrayList<>();
-        bezierPointList = new ArrayList<>();
-        oriVertexPointList = new ArrayList<>();
+        this(context, null);
     }
 
     public LinePathImageViewLayout(Context context, AttributeSet attrs) {

@@ -38,19 +38,16 @@ public class ShapePathImageViewLayout extends ImageViewLayout {
     private PathMaskDrawInfo executor;
 
     public ShapePathImageViewLayout(Context context) {
-        super(context);
-        maskHolders = new ArrayList<MaskShapeHolder>();
-        // The draw info receives drawPath itself. buildPath only resets and refills this object
-        // and never reassigns it, so both keep sharing the same Path.
-        executor = new PathMaskDrawInfo(this, drawPath);
-        // 实例化一个蒙版绘制器
-        setLayoutDraw(executor);
+        this(context, null);
     }
 
     public ShapePathImageViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         maskHolders = new ArrayList<MaskShapeHolder>();
+        // The draw info receives drawPath itself. buildPath only resets and refills this object
+        // and never reassigns it, so both keep sharing the same Path.
         executor = new PathMaskDrawInfo(this, drawPath);
+        // 实例化一个蒙版绘制器
         setLayoutDraw(executor);
     }
 

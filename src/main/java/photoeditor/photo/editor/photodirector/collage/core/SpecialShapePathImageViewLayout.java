@@ -24,10 +24,7 @@ public class SpecialShapePathImageViewLayout extends ImageViewLayout {
 	protected List<MaskShapeHolder> maskHolders;
 
 	public SpecialShapePathImageViewLayout(Context context) {
-		super(context);
-		maskHolders = new ArrayList<MaskShapeHolder>();
-		drawPath = new Path();
-		setLayoutDraw(new SpecialPathMaskDrawInfo(this, drawPath));
+		this(context, null);
 	}
 
 	public SpecialShapePathImageViewLayout(Context context, AttributeSet attrs) {
