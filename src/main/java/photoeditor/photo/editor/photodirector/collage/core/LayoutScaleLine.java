@@ -62,10 +62,10 @@ public class LayoutScaleLine implements Cloneable {
         // NaN, which Math.round turns into 0.
         float dx = Math.abs(this.pointStart.x - this.pointEnd.x);
         float dy = Math.abs(this.pointStart.y - this.pointEnd.y);
-        double opposite = (double) dy;
-        double hypotenuse = Math.sqrt((double) ((dx * dx) + (dy * dy)));
+        double opposite = dy;
+        double hypotenuse = Math.sqrt((dx * dx) + (dy * dy));
         // angle to the horizontal axis in degrees
-        this.angle = (float) Math.round((float) ((Math.asin(opposite / hypotenuse) / 3.141592653589793d) * 180.0d));
+        this.angle = Math.round((float) ((Math.asin(opposite / hypotenuse) / Math.PI) * 180.0d));
     }
 
     /**
@@ -85,13 +85,13 @@ public class LayoutScaleLine implements Cloneable {
         // slope of a vertical line is never read.
         if (this.pointStart.x == this.pointEnd.x) {
             newStart = new PointF(point.x, 0.0f);
-            newEnd = new PointF(point.x, singleton.layout2screen(1000.0f));
+            newEnd = new PointF(point.x, singleton.layout2screen(CollageUtilConfig.LayoutSize));
         } else if (this.pointStart.y == this.pointEnd.y) {
             newStart = new PointF(0.0f, point.y);
-            newEnd = new PointF(singleton.layout2screen(1000.0f), point.y);
+            newEnd = new PointF(singleton.layout2screen(CollageUtilConfig.LayoutSize), point.y);
         } else {
             float intercept = point.y - (this.slope * point.x);
-            float layout2screen = singleton.layout2screen(1000.0f);
+            float layout2screen = singleton.layout2screen(CollageUtilConfig.LayoutSize);
             float endY = (this.slope * layout2screen) + intercept;
             newStart = new PointF(0.0f, intercept);
             newEnd = new PointF(layout2screen, endY);
@@ -227,14 +227,14 @@ public class LayoutScaleLine implements Cloneable {
         // points stay unchanged.
         double maxDistance = 0.0d;
         for (int i = 0; i < this.crossoverList.size(); i++) {
-            for (int i2 = 0; i2 < this.crossoverList.size(); i2++) {
-                double distance = Math.abs(Math.pow((double) (this.crossoverList.get(i).x - this.crossoverList.get(i2).x), 2.0d) + Math.pow((double) (this.crossoverList.get(i).y - this.crossoverList.get(i2).y), 2.0d));
+            for (int j = 0; j < this.crossoverList.size(); j++) {
+                double distance = Math.abs(Math.pow(this.crossoverList.get(i).x - this.crossoverList.get(j).x, 2.0d) + Math.pow(this.crossoverList.get(i).y - this.crossoverList.get(j).y, 2.0d));
                 if (distance > maxDistance) {
-                    if (this.crossoverList.get(i).x < this.crossoverList.get(i2).x) {
+                    if (this.crossoverList.get(i).x < this.crossoverList.get(j).x) {
                         this.sExtremePoint = this.crossoverList.get(i);
-                        this.eExtremePoint = this.crossoverList.get(i2);
+                        this.eExtremePoint = this.crossoverList.get(j);
                     } else {
-                        this.sExtremePoint = this.crossoverList.get(i2);
+                        this.sExtremePoint = this.crossoverList.get(j);
                         this.eExtremePoint = this.crossoverList.get(i);
                     }
                     maxDistance = distance;
