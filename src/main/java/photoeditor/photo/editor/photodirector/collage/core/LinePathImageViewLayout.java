@@ -113,7 +113,7 @@ public class LinePathImageViewLayout extends ImageViewLayout {
     /**
      * Puts this view on a software layer. It runs at the end of every buildPath.
      */
-    private void enabledHardwareRendering(View view) {
+    private void disableHardwareRendering(View view) {
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
@@ -172,7 +172,7 @@ public class LinePathImageViewLayout extends ImageViewLayout {
     /**
      * 获取两条直线之间的交点
      */
-    private PointF findIntersection2(LayoutScaleLine line1, LayoutScaleLine line2) {
+    private PointF findIntersection(LayoutScaleLine line1, LayoutScaleLine line2) {
         // Cramer's rule for lines in the form Ax + By + C = 0. For x = 2 (1, 0, -2) and y = 3 (0,
         // 1, -3) the denominator is 1, giving (2, 3). Parallel lines give a zero denominator, so
         // the float division yields infinite or NaN coordinates instead of throwing.
@@ -202,7 +202,7 @@ public class LinePathImageViewLayout extends ImageViewLayout {
             } else {
                 oriNextLine = lineList.get(i + 1);
             }
-            PointF oriCrossoverPoint = findIntersection2(oriLine, oriNextLine);
+            PointF oriCrossoverPoint = findIntersection(oriLine, oriNextLine);
             oriLine.putCrossoverPoint(new PointF(oriCrossoverPoint.x, oriCrossoverPoint.y));
             oriNextLine.putCrossoverPoint(new PointF(oriCrossoverPoint.x, oriCrossoverPoint.y));
             if (oriCrossoverPoint != null) {
@@ -223,7 +223,7 @@ public class LinePathImageViewLayout extends ImageViewLayout {
         List<LayoutScaleLine> cloneLineList = new ArrayList<>();
         try {
             for (LayoutScaleLine layoutScaleLine : lineList) {
-                cloneLineList.add((LayoutScaleLine) layoutScaleLine.clone());
+                cloneLineList.add(layoutScaleLine.clone());
             }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public class LinePathImageViewLayout extends ImageViewLayout {
             } else {
                 oNextLine = cloneLineList.get(i + 1);
             }
-            PointF crossoverPoint = findIntersection2(oLine, oNextLine);
+            PointF crossoverPoint = findIntersection(oLine, oNextLine);
 
             if (crossoverPoint != null) {
                 float tempX = crossoverPoint.x;
@@ -497,7 +497,7 @@ public class LinePathImageViewLayout extends ImageViewLayout {
         }
 
         path.close();
-        enabledHardwareRendering(this);
+        disableHardwareRendering(this);
 
     }
 
@@ -532,12 +532,10 @@ public class LinePathImageViewLayout extends ImageViewLayout {
     }
 
     private double pointToLineDistance(LayoutScaleLine line, PointF pointF) {
-        double distance = 0;
         // The distance from a point to Ax + By + C = 0. For x = 2 and the point (5, 1), it is |5 −
         // 2| / 1 = 3.
-        distance = Math.abs(line.lineA * pointF.x + line.lineB * pointF.y + line.lineC) / Math.sqrt(line.lineA *
+        return Math.abs(line.lineA * pointF.x + line.lineB * pointF.y + line.lineC) / Math.sqrt(line.lineA *
                 line.lineA + line.lineB * line.lineB);
-        return distance;
     }
 
     public float getLayoutRound() {
