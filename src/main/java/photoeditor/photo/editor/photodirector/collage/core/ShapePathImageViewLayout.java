@@ -179,8 +179,7 @@ public class ShapePathImageViewLayout extends ImageViewLayout {
             } else if (gravity == Gravity.NO_GRAVITY) {
                 // Free-placed shape: shift it by the padding, intersect it with the rounded or
                 // plain showRect, and keep the result as pixel regions.
-                float paddingSize = CollageUtilConfig.getSingleton().layout2screen(1000.0F);
-                getPaddingLayout();
+                float paddingSize = CollageUtilConfig.getSingleton().layout2screen(CollageUtilConfig.LayoutSize);
                 Matrix matrix = new Matrix();
                 matrix.postTranslate(-getPaddingLayout(), -getPaddingLayout());
 
