@@ -13,7 +13,7 @@ import photoeditor.photo.editor.photodirector.utils.MobResolutionInfoUtil;
 
 /**
  * Handle for a slanted dividing line. Dragging moves the line's centre point, and touches within
- * rloffset of the line count as hits.
+ * touchRange of the line count as hits.
  */
 public class TiltControlView implements LayoutHandler {
 
@@ -25,12 +25,12 @@ public class TiltControlView implements LayoutHandler {
     private float padding;
     private List<LinePathImageViewLayout> lineLayout = new ArrayList<LinePathImageViewLayout>();
 
-    private int rloffset = 60;
+    private int touchRange = 60;
 
 
     public TiltControlView(Context mContext){
         // The default of 60 is replaced by 20 dp converted to pixels.
-        this.rloffset = MobResolutionInfoUtil.dp2px(mContext, 20.0F);
+        this.touchRange = MobResolutionInfoUtil.dp2px(mContext, 20.0F);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class TiltControlView implements LayoutHandler {
         float left = 0;
         float top = 0;
         // A vertical or horizontal line leaves that axis open over the full layout square.
-        float right = CollageUtilConfig.getSingleton().layout2screen(1000);
-        float bottom = CollageUtilConfig.getSingleton().layout2screen(1000);
+        float right = CollageUtilConfig.getSingleton().layout2screen(CollageUtilConfig.LayoutSize);
+        float bottom = CollageUtilConfig.getSingleton().layout2screen(CollageUtilConfig.LayoutSize);
         // 线段不是竖直/水平时，用端点限定范围
         if (Math.round(line.getsExtremePoint().x) != Math.round(line.geteExtremePoint().x)) {
             left = Math.min(line.getsExtremePoint().x, line.geteExtremePoint().x);
@@ -149,14 +149,14 @@ public class TiltControlView implements LayoutHandler {
             top = Math.min(line.getsExtremePoint().y, line.geteExtremePoint().y);
             bottom = Math.max(line.getsExtremePoint().y, line.geteExtremePoint().y);
         }
-        if (left - rloffset > x || x > right + rloffset || top - rloffset > y || y > bottom + rloffset)
+        if (left - touchRange > x || x > right + touchRange || top - touchRange > y || y > bottom + touchRange)
             return  false;
         // 点到直线 Ax + By + C = 0 的距离
         double dis = Math.abs(line.lineA * x + line.lineB * y + line.lineC);
         double div = Math.sqrt(line.lineA * line.lineA + line.lineB * line.lineB);
         // Example: the line y = 100 (A 0, B 1, C -100) and a touch at y 110 give a distance of 10,
-        // which is a hit when rloffset is above 10.
-        return dis / div < rloffset;
+        // which is a hit when touchRange is above 10.
+        return dis / div < touchRange;
     }
 
     @Override
