@@ -55,14 +55,14 @@ public class ImageViewLayout extends ShapeViewTouch implements LayoutHandler, Im
     private GPUFilterType gpuFilterType = GPUFilterType.NOFILTER;
     private GPUFilterType fxGpuFilterType = GPUFilterType.NOFILTER;
     private boolean isFreeMove = false;
-    private int point = 0;
+    private int pointerCount = 0;
 
-    public int getPoint() {
-        return point;
+    public int getPointerCount() {
+        return pointerCount;
     }
 
-    public void setPoint(int point) {
-        this.point = point;
+    public void setPointerCount(int pointerCount) {
+        this.pointerCount = pointerCount;
     }
 
     public ImageViewLayout(Context context) {
@@ -376,10 +376,10 @@ public class ImageViewLayout extends ShapeViewTouch implements LayoutHandler, Im
     class ImageLongClick implements OnLongClickListener {
         @Override
         public boolean onLongClick(View v) {
-            // When point is above 1, the long press only resets point and starts no swap.
-            // Returning false leaves the long click unconsumed.
-            if (point>1){
-                point = 0;
+            // When pointerCount is above 1, the long press only resets pointerCount and starts no
+            // swap. Returning false leaves the long click unconsumed.
+            if (pointerCount>1){
+                pointerCount = 0;
             }else {
             if (collageViewer != null) {
                 collageViewer.setAdjustLayoutFlag(true);

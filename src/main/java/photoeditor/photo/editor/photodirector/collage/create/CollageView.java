@@ -148,7 +148,7 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
 
         if (collageViewer != null && ev.getPointerCount() >= 2) {
             for (ImageViewLayout imageLayout : this.collageViewer.getImageViewLayouts()) {
-                imageLayout.setPoint(ev.getPointerCount());
+                imageLayout.setPointerCount(ev.getPointerCount());
             }
         }
         if (switchLedLayout != null) {
