@@ -140,26 +140,26 @@ public class VerticalControlView implements LayoutHandler {
                 // ending at 300 give a band from 290 to 310.
                 RectF leftRectF = new RectF();
                 leftLayout.getLocationRect(leftRectF);
-                float left = leftRectF.right;
-                RectF right = new RectF();
-                right.left = left - locationRect.width()/2;
-                right.right = locationRect.width()/2 + left;
-                right.top = locationRect.top;
-                right.bottom = locationRect.bottom;
-                touchListenerRects.add(right);
+                float edgeX = leftRectF.right;
+                RectF band = new RectF();
+                band.left = edgeX - locationRect.width()/2;
+                band.right = locationRect.width()/2 + edgeX;
+                band.top = locationRect.top;
+                band.bottom = locationRect.bottom;
+                touchListenerRects.add(band);
             }
         }
         for (LayoutHandler rightLayout : rightLayouts) {
             if (rightLayout instanceof ShapePathImageViewLayout) {
                 RectF rightRectF = new RectF();
                 rightLayout.getLocationRect(rightRectF);
-                float right = rightRectF.left;
-                RectF left = new RectF();
-                left.left = right - locationRect.width()/2;
-                left.right = locationRect.width()/2 + right;
-                left.top = locationRect.top;
-                left.bottom = locationRect.bottom;
-                touchListenerRects.add(left);
+                float edgeX = rightRectF.left;
+                RectF band = new RectF();
+                band.left = edgeX - locationRect.width()/2;
+                band.right = locationRect.width()/2 + edgeX;
+                band.top = locationRect.top;
+                band.bottom = locationRect.bottom;
+                touchListenerRects.add(band);
             }
         }
         boolean contains = false;
