@@ -49,20 +49,20 @@ public class LineChangeHandler {
      * nothing.
      */
     public void checkLine() {
-        float distanceFromY = this.isThresholdFromY ? this.moveLine.getDistanceFromY() : this.moveLine.getDistanceFromX();
+        float distance = this.isThresholdFromY ? this.moveLine.getDistanceFromY() : this.moveLine.getDistanceFromX();
         float threshold = this.threshold;
         if (this.paddingMode == ChangeMode.ADD) {
             threshold += this.padding * 2.0f;
         } else if (this.paddingMode == ChangeMode.DEL) {
             threshold -= this.padding * 2.0f;
         }
-        if (distanceFromY > threshold) {
+        if (distance > threshold) {
             if (this.greaterThan == ChangeMode.ADD) {
                 addLines();
             } else if (this.greaterThan == ChangeMode.DEL) {
                 delLines();
             }
-        } else if (!(distanceFromY > threshold)) {
+        } else if (!(distance > threshold)) {
             if (this.lessThan == ChangeMode.ADD) {
                 addLines();
             } else if (this.lessThan == ChangeMode.DEL) {
