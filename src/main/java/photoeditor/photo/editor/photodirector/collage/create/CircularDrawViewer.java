@@ -21,8 +21,8 @@ import photoeditor.photo.editor.photodirector.view.imageZoom.graphic.FastBitmapD
 public class CircularDrawViewer implements ViewDrawInterface {
     private ImageViewLayout imageViewLayout;
 
-    public CircularDrawViewer(ImageViewLayout _imageViewLayout) {
-        imageViewLayout = _imageViewLayout;
+    public CircularDrawViewer(ImageViewLayout imageViewLayout) {
+        this.imageViewLayout = imageViewLayout;
     }
 
     @Override
@@ -64,15 +64,14 @@ public class CircularDrawViewer implements ViewDrawInterface {
     }
 
     @Override
-    public void drawInBitmap(Canvas canvas, int screenWidth, int screenHeight, int imageWidth, int imageHeight) {
+    public void drawInBitmap(Canvas canvas, int outWidth, int outHeight, int viewWidth, int viewHeight) {
         RectF screenRect = new RectF();
         imageViewLayout.getShowLocationRect(screenRect);
-        CollageUtilConfig.getSingleton();
         // Each edge of the on-screen rect is mapped into output coordinates using its own axis.
-        RectF outRect = new RectF(CollageUtilConfig.screen2out(screenRect.left, screenWidth, imageWidth),
-                CollageUtilConfig.screen2out(screenRect.top, screenHeight, imageHeight),
-                CollageUtilConfig.screen2out(screenRect.right, screenWidth, imageWidth),
-                CollageUtilConfig.screen2out(screenRect.bottom, screenHeight, imageHeight));
+        RectF outRect = new RectF(CollageUtilConfig.screen2out(screenRect.left, outWidth, viewWidth),
+                CollageUtilConfig.screen2out(screenRect.top, outHeight, viewHeight),
+                CollageUtilConfig.screen2out(screenRect.right, outWidth, viewWidth),
+                CollageUtilConfig.screen2out(screenRect.bottom, outHeight, viewHeight));
         // The drawable must be a FastBitmapDrawable; any other type throws ClassCastException
         // here.
         FastBitmapDrawable fastBitmapDrawable = (FastBitmapDrawable) imageViewLayout.getDrawable();
@@ -102,8 +101,8 @@ public class CircularDrawViewer implements ViewDrawInterface {
                         circleWidth / 2, paint);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-                // Both axes use the width ratio; for example, screen 1080 and image 2160 give 0.5.
-                float scaleRatio = screenWidth / (float) imageWidth;
+                // Both axes use the width ratio; for example, output 1080 and view 540 give 2.
+                float scaleRatio = outWidth / (float) viewWidth;
                 // Translating before scaling means the screen offset is scaled together with the
                 // image.
                 matrix.postTranslate(screenRect.left, screenRect.top);

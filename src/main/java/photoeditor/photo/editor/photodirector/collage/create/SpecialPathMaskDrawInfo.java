@@ -116,7 +116,7 @@ public class SpecialPathMaskDrawInfo implements ViewDrawInterface {
 	}
 
 	@Override
-	public void drawInBitmap(Canvas canvas, int viewWidth, int viewHeight, int exportWidth, int exportHeight) {
+	public void drawInBitmap(Canvas canvas, int outWidth, int outHeight, int viewWidth, int viewHeight) {
 
 		// Only special-shape layouts are written to the export; other layouts draw nothing here.
 		if (layout instanceof SpecialShapePathImageViewLayout) {
@@ -124,10 +124,6 @@ public class SpecialPathMaskDrawInfo implements ViewDrawInterface {
 
 			RectF viewLocationBounds = new RectF();
 			shapeLayout.getShowLocationRect(viewLocationBounds);
-
-			int vw = viewWidth;
-			int vh = viewHeight;
-			CollageUtilConfig.getSingleton();
 
 			FastBitmapDrawable drawable = (FastBitmapDrawable) shapeLayout.getDrawable();
 			if (null == drawable) {
@@ -142,18 +138,18 @@ public class SpecialPathMaskDrawInfo implements ViewDrawInterface {
 
 			Matrix matrix = shapeLayout.getImageViewMatrix();
 
-			Matrix m = new Matrix();
-			m.set(matrix);
+			Matrix bitmapMatrix = new Matrix();
+			bitmapMatrix.set(matrix);
 
 			Paint paint = new Paint();
 			paint.setColor(Color.BLUE);
 			int saveCount = canvas.saveLayer(0f, 0f, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
 
-			Path p = new Path(shapeLayout.getDrawPath());
+			Path maskPath = new Path(shapeLayout.getDrawPath());
 
-			// Ratio of view width to export width, for example 540 / 1080 = 0.5. The width ratio
+			// Ratio of output width to view width, for example 1080 / 540 = 2. The width ratio
 			// alone scales both axes.
-			float factor = viewWidth / (float) exportWidth;
+			float factor = outWidth / (float) viewWidth;
 
 			Matrix pathMatrix = new Matrix();
 			pathMatrix.setScale(factor, factor);
@@ -162,29 +158,29 @@ public class SpecialPathMaskDrawInfo implements ViewDrawInterface {
 			shapeLayout.getShowLocationRect(rect);
 
 			// The translation is added after the scale, so the offset itself is not scaled.
-			pathMatrix.postTranslate(CollageUtilConfig.screen2out(rect.left, vw, exportWidth),
-					CollageUtilConfig.screen2out(rect.top, vh, exportHeight));
+			pathMatrix.postTranslate(CollageUtilConfig.screen2out(rect.left, outWidth, viewWidth),
+					CollageUtilConfig.screen2out(rect.top, outHeight, viewHeight));
 
-			p.transform(pathMatrix);
-			p.close();
+			maskPath.transform(pathMatrix);
+			maskPath.close();
 
 			paint.setStyle(Paint.Style.FILL);
-			canvas.drawPath(p, paint);
+			canvas.drawPath(maskPath, paint);
 
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
 			// The bitmap is moved to the view position first and then scaled, so its offset is
 			// scaled too.
-			m.postTranslate(viewLocationBounds.left, viewLocationBounds.top);
-			m.postScale(factor, factor);
-			canvas.drawBitmap(bitmap, m, paint);
+			bitmapMatrix.postTranslate(viewLocationBounds.left, viewLocationBounds.top);
+			bitmapMatrix.postScale(factor, factor);
+			canvas.drawBitmap(bitmap, bitmapMatrix, paint);
 
 			paint.setStyle(Paint.Style.STROKE);
 			// This is four times the value given to setStrokeWidth: 3 gives 12.
 			paint.setStrokeWidth(2 * mStrokeWidth);
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
-			canvas.drawPath(p, paint);
+			canvas.drawPath(maskPath, paint);
 
 			canvas.restoreToCount(saveCount);
 		}
