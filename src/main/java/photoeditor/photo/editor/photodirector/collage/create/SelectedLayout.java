@@ -126,9 +126,8 @@ public class SelectedLayout extends View implements LayoutHandler {
         this.collageViewer = cv;
     }
 
-    private void enabledHardwareRendering(View view){
-        boolean hardwareTag = Build.VERSION.SDK_INT >= 11;
-        if (hardwareTag) {
+    private void disableHardwareRendering(View view){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
@@ -218,7 +217,7 @@ public class SelectedLayout extends View implements LayoutHandler {
     @Override
     protected void onDraw(Canvas canvas) {
         if (imageViewLayout instanceof LinePathImageViewLayout) {
-            enabledHardwareRendering(this);
+            disableHardwareRendering(this);
             paint.setStyle(Paint.Style.STROKE);
             LinePathImageViewLayout linePathImageViewLayout = (LinePathImageViewLayout) imageViewLayout;
             Path selectedPath = new Path();
