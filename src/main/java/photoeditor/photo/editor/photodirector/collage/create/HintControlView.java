@@ -23,9 +23,9 @@ import photoeditor.photo.editor.photodirector.utils.MobResolutionInfoUtil;
  * always returns false, so hit tests through LayoutHandler never pick this view.
  */
 public class HintControlView extends View implements LayoutHandler {
-    private Paint paint;
-    private Paint paint2;
-    private Paint paint3;
+    private Paint longPaint;
+    private Paint shortPaint;
+    private Paint frontPaint;
     private RectF locationRect;
     private RectF showRect;
     private Bitmap pullBtnBmp;
@@ -42,10 +42,10 @@ public class HintControlView extends View implements LayoutHandler {
     private float shortScale = 0.42f;
     private CollageViewer collageViewer;
 
-    public HintControlView(Context context, CollageViewer puzzleExtras) {
+    public HintControlView(Context context, CollageViewer collageViewer) {
         super(context);
 
-        collageViewer = puzzleExtras;
+        this.collageViewer = collageViewer;
         // The dp values become pixels once, here. The fields hold pixels from then on, so running
         // this conversion again would scale them twice.
         padding = MobResolutionInfoUtil.dp2px(context, padding);
@@ -53,21 +53,21 @@ public class HintControlView extends View implements LayoutHandler {
         shortStrokeWidth = MobResolutionInfoUtil.dp2px(context, shortStrokeWidth);
         frontStrokeWidth = MobResolutionInfoUtil.dp2px(context, frontStrokeWidth);
 
-        paint = new Paint();
+        longPaint = new Paint();
         hintLineColor = context.getResources().getColor(R.color.colorAccent);
-        paint.setColor(hintLineColor);
-        paint.setStrokeWidth(longStrokeWidth);
-        paint.setStrokeCap(Paint.Cap.ROUND);
+        longPaint.setColor(hintLineColor);
+        longPaint.setStrokeWidth(longStrokeWidth);
+        longPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        paint2 = new Paint();
-        paint2.setColor(hintLineColor);
-        paint2.setStrokeWidth(shortStrokeWidth);
-        paint2.setStrokeCap(Paint.Cap.ROUND);
+        shortPaint = new Paint();
+        shortPaint.setColor(hintLineColor);
+        shortPaint.setStrokeWidth(shortStrokeWidth);
+        shortPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        paint3 = new Paint();
-        paint3.setColor(context.getResources().getColor(R.color.pink_600));
-        paint3.setStrokeWidth(frontStrokeWidth);
-        paint3.setStrokeCap(Paint.Cap.ROUND);
+        frontPaint = new Paint();
+        frontPaint.setColor(context.getResources().getColor(R.color.pink_600));
+        frontPaint.setStrokeWidth(frontStrokeWidth);
+        frontPaint.setStrokeCap(Paint.Cap.ROUND);
 
         locationRect = new RectF();
     }
@@ -168,26 +168,26 @@ public class HintControlView extends View implements LayoutHandler {
      * pair therefore gives the same drawLine call whichever way round it was passed.
      */
     private void drawBackgroundLine(Canvas canvas, PointF p1, PointF p2) {
-        PointF p5 = new PointF();
-        PointF p6 = new PointF();
+        PointF start = new PointF();
+        PointF end = new PointF();
 
         if (Math.round(p1.x) < Math.round(p2.x)) {
-            p5.set(p1);
-            p6.set(p2);
+            start.set(p1);
+            end.set(p2);
         } else if (Math.round(p1.x) != Math.round(p2.x)) {
-            p6.set(p1);
-            p5.set(p2);
+            end.set(p1);
+            start.set(p2);
         } else {
             if (p1.y < p2.y) {
-                p5.set(p1);
-                p6.set(p2);
+                start.set(p1);
+                end.set(p2);
             } else {
-                p6.set(p1);
-                p5.set(p2);
+                end.set(p1);
+                start.set(p2);
             }
         }
 
-        canvas.drawLine(p5.x, p5.y, p6.x, p6.y, paint);
+        canvas.drawLine(start.x, start.y, end.x, end.y, longPaint);
     }
 
     /**
@@ -271,10 +271,11 @@ public class HintControlView extends View implements LayoutHandler {
                 Ay2 = p2.y - yV;
             }
         }
-        // Draw order matters. The wider accent stroke from paint2 goes first and the narrower pink
-        // stroke from paint3 goes on top, leaving an accent edge of about 1dp on each side.
-        canvas.drawLine(Ax1, Ay1, Ax2, Ay2, paint2);
-        canvas.drawLine(Ax1, Ay1, Ax2, Ay2, paint3);
+        // Draw order matters. The wider accent stroke from shortPaint goes first and the narrower
+        // pink stroke from frontPaint goes on top, leaving an accent edge of about 1dp on each
+        // side.
+        canvas.drawLine(Ax1, Ay1, Ax2, Ay2, shortPaint);
+        canvas.drawLine(Ax1, Ay1, Ax2, Ay2, frontPaint);
     }
 
     /**
@@ -283,9 +284,8 @@ public class HintControlView extends View implements LayoutHandler {
      * of a vertical control sets left. Sides with no binding stay 0.
      */
     public Rect getShowOrientation() {
-        CollageViewer puzzleExtras = collageViewer;
         Rect showOrientation = new Rect();
-        for (PESControlHorizontalLayout horizontalControl : puzzleExtras.getHorControls()) {
+        for (PESControlHorizontalLayout horizontalControl : collageViewer.getHorControls()) {
             if (horizontalControl.getTopLayouts().indexOf(imageViewLayout) != -1) {
                 showOrientation.bottom = 1;
             }
@@ -294,7 +294,7 @@ public class HintControlView extends View implements LayoutHandler {
             }
         }
 
-        for (VerticalControlView verticalControlView : puzzleExtras.getVerControls()) {
+        for (VerticalControlView verticalControlView : collageViewer.getVerControls()) {
             if (verticalControlView.getLeftLayouts().indexOf(imageViewLayout) != -1) {
                 showOrientation.right = 1;
             }
