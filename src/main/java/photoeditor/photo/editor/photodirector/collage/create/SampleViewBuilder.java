@@ -95,11 +95,10 @@ public class SampleViewBuilder implements ViewBuilder {
             // A line-path cell. lineOrder must be non-null, and at least one public line must
             // already have been built: publicLines stays null until then, and indexOf on a null
             // list throws. Private lines may be absent.
-            LinePathImageViewLayout ImageViewLayout = new LinePathImageViewLayout(context);
-            imageViewLayout = ImageViewLayout;
-            ImageViewLayout.setName(name);
-            String lineOder = imageInfo.getLineOrder();
-            String[] lines = lineOder.split(",");
+            LinePathImageViewLayout lineLayout = new LinePathImageViewLayout(context);
+            imageViewLayout = lineLayout;
+            lineLayout.setName(name);
+            String[] lines = imageInfo.getLineOrder().split(",");
             List<LayoutScaleLine> tempLines = new ArrayList<>();
             for (String lineName : lines) {
                 // This probe carries only the name. The match depends on LayoutScaleLine.equals
@@ -119,9 +118,9 @@ public class SampleViewBuilder implements ViewBuilder {
                     }
                 }
             }
-            ImageViewLayout.setLineList(tempLines);
+            lineLayout.setLineList(tempLines);
 
-            ImageViewLayout.setPaddingOrientation(getPaddingOrientationMap(imageInfo));
+            lineLayout.setPaddingOrientation(getPaddingOrientationMap(imageInfo));
         }
 
 
@@ -164,7 +163,7 @@ public class SampleViewBuilder implements ViewBuilder {
     }
 
     @Override
-    public void buildPublicLine(String name, Rect location, boolean scalingVertical, float percent, float minPercent) {
+    public void buildPublicLine(String name, Rect location, boolean borderFromY, float min, float max) {
         if (publicLines == null) {
             publicLines = new ArrayList<>();
         }
@@ -202,7 +201,7 @@ public class SampleViewBuilder implements ViewBuilder {
     }
 
     @Override
-    public void buildTiltControl(String name, Rect location, String orientation) {
+    public void buildTiltControl(String name, Rect location, String lineName) {
 
     }
 
@@ -221,7 +220,7 @@ public class SampleViewBuilder implements ViewBuilder {
      * is still passed to iniPathRecord. A JSONException ends the loop, and holders added before it
      * are kept.
      */
-    private void parsePathData(ImageInfo imageInfo, SpecialShapePathImageViewLayout pathImageViewLayout, Rect errorLocation) {
+    private void parsePathData(ImageInfo imageInfo, SpecialShapePathImageViewLayout pathImageViewLayout, Rect location) {
         try {
             JSONArray jsonArray = new JSONArray(imageInfo.getPathMaskData());
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -234,10 +233,10 @@ public class SampleViewBuilder implements ViewBuilder {
                     Document document = documentBuilder.parse(inputStream);
                     Element element = document.getDocumentElement();
                     NodeList nodeList = element.getElementsByTagName("path");
-                    Node item = nodeList.item(0);
-                    NamedNodeMap namedNodeMap = item.getAttributes();
-                    Node item1 = namedNodeMap.getNamedItem("d");
-                    pathData = item1.getNodeValue();
+                    Node pathNode = nodeList.item(0);
+                    NamedNodeMap namedNodeMap = pathNode.getAttributes();
+                    Node dNode = namedNodeMap.getNamedItem("d");
+                    pathData = dNode.getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -251,7 +250,7 @@ public class SampleViewBuilder implements ViewBuilder {
 
                 // Screen pixels per layout unit, measured over 1000 units. For example, if
                 // layout2screen(1000) is 1500, the scale is 1.5.
-                float scale = CollageUtilConfig.getSingleton().layout2screen(1000f) / 1000f;
+                float scale = CollageUtilConfig.getSingleton().layout2screen(CollageUtilConfig.LayoutSize) / CollageUtilConfig.LayoutSize;
 
                 MaskShapeHolder maskShapeHolder = new MaskShapeHolder();
                 maskShapeHolder.iniPathRecord(path, scale);
@@ -291,7 +290,7 @@ public class SampleViewBuilder implements ViewBuilder {
      * Same steps as the SpecialShapePathImageViewLayout overload, only with a different target
      * type. Keep the two in step.
      */
-    private void parsePathData(ImageInfo imageInfo, ShapePathImageViewLayout pathImageViewLayout, Rect errorLocation) {
+    private void parsePathData(ImageInfo imageInfo, ShapePathImageViewLayout pathImageViewLayout, Rect location) {
         try {
             JSONArray jsonArray = new JSONArray(imageInfo.getPathMaskData());
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -304,10 +303,10 @@ public class SampleViewBuilder implements ViewBuilder {
                     Document document = documentBuilder.parse(inputStream);
                     Element element = document.getDocumentElement();
                     NodeList nodeList = element.getElementsByTagName("path");
-                    Node item = nodeList.item(0);
-                    NamedNodeMap namedNodeMap = item.getAttributes();
-                    Node item1 = namedNodeMap.getNamedItem("d");
-                    pathData = item1.getNodeValue();
+                    Node pathNode = nodeList.item(0);
+                    NamedNodeMap namedNodeMap = pathNode.getAttributes();
+                    Node dNode = namedNodeMap.getNamedItem("d");
+                    pathData = dNode.getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,7 +319,7 @@ public class SampleViewBuilder implements ViewBuilder {
                 }
 
                 // For example, if layout2screen(1000) is 1500, the scale is 1.5.
-                float scale = CollageUtilConfig.getSingleton().layout2screen(1000f) / 1000f;
+                float scale = CollageUtilConfig.getSingleton().layout2screen(CollageUtilConfig.LayoutSize) / CollageUtilConfig.LayoutSize;
 
                 MaskShapeHolder maskShapeHolder = new MaskShapeHolder();
                 maskShapeHolder.iniPathRecord(path, scale);

@@ -19,7 +19,7 @@ public interface ViewBuilder {
 
     void buildVerticalControl(String name, Rect viewLocation);
 
-    void buildTiltControl(String name, Rect vewLocation, String leftBottomInfo);
+    void buildTiltControl(String name, Rect viewLocation, String lineName);
 
     /**
      * top and bottom list the names of layouts above and below the horizontal control named
@@ -31,6 +31,6 @@ public interface ViewBuilder {
 
     void buildPrivateLine(String name, Rect locationRect);
 
-    void buildPublicLine(String name, Rect locationRect, boolean isStart, float lineStartX, float lineStartY);
+    void buildPublicLine(String name, Rect locationRect, boolean borderFromY, float min, float max);
 
 }
