@@ -113,8 +113,7 @@ public class DefaultBuilderView implements ViewBuilder {
                 // Line-path cells are bounded by named lines listed comma-separated in the line
                 // order. Public lines must already be built. Private lines are consulted only for
                 // names not found among the public ones.
-                String temp = info.getLineOrder();
-                String[] lineOrder = temp.split(",");
+                String[] lineOrder = info.getLineOrder().split(",");
                 List<LayoutScaleLine> lines = new ArrayList<>();
 
                 LayoutScaleLine line;
@@ -189,10 +188,10 @@ public class DefaultBuilderView implements ViewBuilder {
         location.bottom = (int) util.layout2screen(location.bottom
                 + 36);
 
-        PESControlHorizontalLayout littleView = new PESControlHorizontalLayout();
-        littleView.setName(name);
-        littleView.setLocationRect(new RectF(location));
-        collageViewer.addHorizontalControlLayout(littleView);
+        PESControlHorizontalLayout horControl = new PESControlHorizontalLayout();
+        horControl.setName(name);
+        horControl.setLocationRect(new RectF(location));
+        collageViewer.addHorizontalControlLayout(horControl);
     }
 
     /**
@@ -455,7 +454,7 @@ public class DefaultBuilderView implements ViewBuilder {
                 // SVG coordinates are taken as layout units on a 1000-wide canvas. For example, if
                 // layout2screen(1000) gives 540, the path is scaled by 0.54.
                 float originalSvgWidth = 1000;
-                float scale = (float) util.layout2screen(originalSvgWidth)
+                float scale = util.layout2screen(originalSvgWidth)
                         / originalSvgWidth;
 
                 MaskShapeHolder holder = new MaskShapeHolder();
@@ -532,7 +531,7 @@ public class DefaultBuilderView implements ViewBuilder {
                 }
                 CollageUtilConfig util = CollageUtilConfig.getSingleton();
                 float originalSvgWidth = 1000;
-                float scale = (float) util.layout2screen(originalSvgWidth)
+                float scale = util.layout2screen(originalSvgWidth)
                         / originalSvgWidth;
 
                 MaskShapeHolder holder = new MaskShapeHolder();
@@ -581,7 +580,7 @@ public class DefaultBuilderView implements ViewBuilder {
         CollageUtilConfig util = CollageUtilConfig.getSingleton();
         final String ID = "id";
         final String LIM = "limit";
-        final String GRETHER = "greater_than";
+        final String GREATER = "greater_than";
         final String LESS = "less_than";
         final String PADDING = "padding_change";
         final String ADD_LINES = "add_lines";
@@ -613,8 +612,8 @@ public class DefaultBuilderView implements ViewBuilder {
                 }
                 // Only add and del are recognised here and in the next two keys. Any other value
                 // leaves that mode unset.
-                if (!obj.isNull(GRETHER)) {
-                    String temp = obj.getString(GRETHER);
+                if (!obj.isNull(GREATER)) {
+                    String temp = obj.getString(GREATER);
                     if (ADD.equals(temp)) {
                         handler.setGreaterThan(ChangeMode.ADD);
                     } else if (SUB.equals(temp)) {
@@ -689,16 +688,16 @@ public class DefaultBuilderView implements ViewBuilder {
      * parts are kept, so "a-b-c" maps a to b. A repeated key keeps its last value.
      */
     private Map<String, String> getPaddingOrientationMap(ImageInfo info) {
-        JSONArray str = info.getPaddingOrientationJSON();
+        JSONArray orientations = info.getPaddingOrientationJSON();
         Map<String, String> map = new HashMap<String, String>();
 
-        if (str == null)
+        if (orientations == null)
             return map;
         int index = 0;
         String[] temp;
-        while (index < str.length()) {
+        while (index < orientations.length()) {
             try {
-                temp = str.getString(index).split("-");
+                temp = orientations.getString(index).split("-");
                 map.put(temp[0], temp[1]);
                 index++;
             } catch (JSONException e) {
