@@ -64,9 +64,9 @@ public class CollageViewer {
         }
     }
 
-    public void addVerticalControlLayout(VerticalControlView iv) {
-        if (iv != null) {
-            verControls.add(iv);
+    public void addVerticalControlLayout(VerticalControlView layout) {
+        if (layout != null) {
+            verControls.add(layout);
         }
     }
 

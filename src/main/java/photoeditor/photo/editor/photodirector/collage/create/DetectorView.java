@@ -62,19 +62,19 @@ public class DetectorView implements LayoutHandler {
     }
 
     @Override
-    public void addTopLayout(LayoutHandler list) {
+    public void addTopLayout(LayoutHandler layout) {
     }
 
     @Override
-    public void addBottomLayout(LayoutHandler list) {
+    public void addBottomLayout(LayoutHandler layout) {
     }
 
     @Override
-    public void addLeftLayout(LayoutHandler list) {
+    public void addLeftLayout(LayoutHandler layout) {
     }
 
     @Override
-    public void addRightLayout(LayoutHandler list) {
+    public void addRightLayout(LayoutHandler layout) {
     }
 
     @Override
