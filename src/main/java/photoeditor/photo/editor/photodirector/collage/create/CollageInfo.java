@@ -15,7 +15,7 @@ public class CollageInfo {
     private boolean shadowSelected;
     private boolean isoverlap;
     private boolean isImageBackground;
-    private String ImageBgName;
+    private String imageBgName;
     private boolean circular;
 
     private boolean isMaskImage;
@@ -76,11 +76,11 @@ public class CollageInfo {
     }
 
     public String getImageBgName() {
-        return ImageBgName;
+        return imageBgName;
     }
 
     public void setImageBgName(String imageBgName) {
-        ImageBgName = imageBgName;
+        this.imageBgName = imageBgName;
     }
 
     public boolean isMaskImage() {

@@ -7,7 +7,7 @@ import org.json.JSONArray;
  * be chained. The line-order and JSON setters return void.
  */
 public class ImageInfo {
-    private String PathMaskData;
+    private String pathMaskData;
     private boolean circular = false;
     private boolean flipHorizontal = false;
     private boolean flipVertical = false;
@@ -110,11 +110,11 @@ public class ImageInfo {
     }
 
     public String getPathMaskData() {
-        return PathMaskData;
+        return pathMaskData;
     }
 
     public ImageInfo setPathMaskData(String pathMaskData) {
-        PathMaskData = pathMaskData;
+        this.pathMaskData = pathMaskData;
         return this;
     }
 
