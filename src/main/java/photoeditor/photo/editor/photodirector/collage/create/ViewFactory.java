@@ -43,68 +43,68 @@ public class ViewFactory {
                    viewBuilder.setPuzzleExtras(puzzleExtras);
                }
                else {
-                   JSONObject object1 = object.getJSONObject("additional info");
+                   JSONObject additionalInfo = object.getJSONObject("additional info");
                    boolean blurBackground, isCircular, isImageBackground;
                    float scaleSize;
                    int blurImageNumber;
-                   if (object1.isNull("blur_bg"))
+                   if (additionalInfo.isNull("blur_bg"))
                        blurBackground = false;
                    else
-                       blurBackground = object1.getBoolean("blur_bg");
+                       blurBackground = additionalInfo.getBoolean("blur_bg");
 
-                   if (object1.isNull("blur_img_number"))
+                   if (additionalInfo.isNull("blur_img_number"))
                        blurImageNumber = 0;
                    else
-                       blurImageNumber = object1.getInt("blur_img_number");
+                       blurImageNumber = additionalInfo.getInt("blur_img_number");
 
-                   if (object1.isNull("circular"))
+                   if (additionalInfo.isNull("circular"))
                        isCircular = false;
                    else
-                       isCircular = object1.getBoolean("circular");
+                       isCircular = additionalInfo.getBoolean("circular");
 
-                   if (object1.isNull("isImageBg"))
+                   if (additionalInfo.isNull("isImageBg"))
                        isImageBackground = false;
                    else
-                       isImageBackground = object1.getBoolean("isImageBg");
+                       isImageBackground = additionalInfo.getBoolean("isImageBg");
 
                    // The image name is read whenever present but only stored when isImageBg is
                    // true.
                    String strImageName = "";
-                   if (object1.isNull("imageName"))
+                   if (additionalInfo.isNull("imageName"))
                        strImageName = "";
                    else
-                       strImageName = object1.getString("imageName");
+                       strImageName = additionalInfo.getString("imageName");
 
                    boolean shadowSelected, isMaskImage, isoverlap;
-                   if (object1.isNull("shadowSelected"))
+                   if (additionalInfo.isNull("shadowSelected"))
                        shadowSelected = false;
                    else
-                       shadowSelected = object1.getBoolean("shadowSelected");
+                       shadowSelected = additionalInfo.getBoolean("shadowSelected");
 
-                   if (object1.isNull("isMaskImage"))
+                   if (additionalInfo.isNull("isMaskImage"))
                        isMaskImage = false;
                    else
-                       isMaskImage = object1.getBoolean("isMaskImage");
+                       isMaskImage = additionalInfo.getBoolean("isMaskImage");
 
                    // maskImageId is looked up only for mask images; otherwise it stays empty and
                    // is never passed on.
                    String maskImageId = "";
                    if (isMaskImage) {
-                       if (!object1.isNull("maskImageId"))
-                           maskImageId = object1.getString("maskImageId");
+                       if (!additionalInfo.isNull("maskImageId"))
+                           maskImageId = additionalInfo.getString("maskImageId");
                    }
 
-                   if (object1.isNull("isoverlap"))
+                   if (additionalInfo.isNull("isoverlap"))
                        isoverlap = false;
                    else
-                       isoverlap = object1.getBoolean("isoverlap");
+                       isoverlap = additionalInfo.getBoolean("isoverlap");
 
                    // A missing scaleWH means no scaling (1.0). The JSON double is narrowed to
                    // float.
-                   if (object1.isNull("scaleWH"))
+                   if (additionalInfo.isNull("scaleWH"))
                        scaleSize = 1.0f;
                    else
-                       scaleSize = (float) object1.getDouble("scaleWH");
+                       scaleSize = (float) additionalInfo.getDouble("scaleWH");
 
                    CollageInfo puzzleExtras = new CollageInfo();
                    puzzleExtras.setBlurBackground(blurBackground)
@@ -220,20 +220,20 @@ public class ViewFactory {
                    else
                        isMaskLayout = obj_r_shape.getBoolean("isMaskLayout");
 
-                   boolean PathMaskFlag;
+                   boolean pathMaskFlag;
                    if (obj_r_shape.isNull("MaskFlag"))
-                       PathMaskFlag = false;
+                       pathMaskFlag = false;
                    else
-                       PathMaskFlag = obj_r_shape.getBoolean("MaskFlag");
+                       pathMaskFlag = obj_r_shape.getBoolean("MaskFlag");
 
-                   String PathMaskType = null;
+                   String pathMaskType = null;
                    if (!obj_r_shape.isNull("MaskType")) {
-                       PathMaskType = obj_r_shape.getString("MaskType");
+                       pathMaskType = obj_r_shape.getString("MaskType");
                    }
 
-                   String PathMaskData = null;
+                   String pathMaskData = null;
                    if (!obj_r_shape.isNull("PathMaskData")) {
-                       PathMaskData = obj_r_shape.getString("PathMaskData");
+                       pathMaskData = obj_r_shape.getString("PathMaskData");
                    }
 
                    ImageInfo collageViewInfo = new ImageInfo();
@@ -248,10 +248,10 @@ public class ViewFactory {
                    }
                    // When MaskFlag is true, the mask type and data are forwarded even if either
                    // was absent and is still null.
-                   if (PathMaskFlag) {
-                       collageViewInfo.setPathMaskFlag(PathMaskFlag)
-                               .setPathMaskType(PathMaskType)
-                               .setPathMaskData(PathMaskData);
+                   if (pathMaskFlag) {
+                       collageViewInfo.setPathMaskFlag(pathMaskFlag)
+                               .setPathMaskType(pathMaskType)
+                               .setPathMaskData(pathMaskData);
                    }
 
                    String lineOrder = null;
