@@ -200,7 +200,7 @@ public class CollageLayoutTest {
 
     private static Bitmap export(CollageView view) {
         Bitmap out = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
-        view.getResultBitmap(new Canvas(out), 500, 500);
+        view.drawResultBitmap(new Canvas(out), 500, 500);
         return out;
     }
 

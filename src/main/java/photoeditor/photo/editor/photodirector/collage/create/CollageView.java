@@ -230,11 +230,11 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
      * is ignored when it is not selected.
      */
     private void onMove(MotionEvent event) {
-        float v = event.getY() - pointF.y;
-        verticalChangeMobile(v);
-        float v1 = event.getX() - pointF.x;
-        horizontalChangeMobile(v1);
-        tiltChangeMobile(v1, v);
+        float dy = event.getY() - pointF.y;
+        verticalChangeMobile(dy);
+        float dx = event.getX() - pointF.x;
+        horizontalChangeMobile(dx);
+        tiltChangeMobile(dx, dy);
         if (onMoveListener != null) {
             onMoveListener.onMove();
         }
@@ -407,17 +407,17 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pointF.set(event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            float v = event.getY() - pointF.y;
-            if (v > 0) {
-                this.switchLedLayout.changeBottomMobile(v);
+            float delta = event.getY() - pointF.y;
+            if (delta > 0) {
+                this.switchLedLayout.changeBottomMobile(delta);
             } else {
-                this.switchLedLayout.changeTopMobile(v);
+                this.switchLedLayout.changeTopMobile(delta);
             }
-            v = event.getX() - pointF.x;
-            if (v > 0) {
-                this.switchLedLayout.changeRightMobile(v);
+            delta = event.getX() - pointF.x;
+            if (delta > 0) {
+                this.switchLedLayout.changeRightMobile(delta);
             } else {
-                this.switchLedLayout.changeLeftMobile(v);
+                this.switchLedLayout.changeLeftMobile(delta);
             }
             for (ImageViewLayout imageLayout : this.collageViewer.getImageViewLayouts()) {
                 if (imageLayout.contains(event.getX(), event.getY())) {
@@ -431,16 +431,16 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
             pointF.y = event.getY();
             invalidate();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            boolean flag = true;
+            boolean noTarget = true;
             for (ImageViewLayout imageLayout : collageViewer.getImageViewLayouts()) {
                 imageLayout.setIsAvoid(false);
                 imageLayout.invalidate();
                 if (this.switchLedLayout != null && imageLayout.contains(event.getX(), event.getY())) {
                     swapImageLayout(imageLayout);
-                    flag = false;
+                    noTarget = false;
                 }
             }
-            if (flag && this.switchLedLayout != null) {
+            if (noTarget && this.switchLedLayout != null) {
                 swapImageLayout(switchLedLayout.getImageViewLayout());
             }
             invalidate();
@@ -520,7 +520,7 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
      * two analytics events are logged. isScale reports "1:1" only for square output and "5:4" for
      * any other size, and isFilter is always "NO".
      */
-    public void getResultBitmap(final Canvas canvas, final int width, int height) {
+    public void drawResultBitmap(final Canvas canvas, final int width, int height) {
         boolean isRound = false;
         boolean isIrregular = false;
         for (ImageViewLayout imageLayout : collageViewer.getImageViewLayouts()) {
@@ -697,12 +697,9 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
     public void scalingToX(float p) {
         CollageUtilConfig singleton = CollageUtilConfig.getSingleton();
         RectF rectF = new RectF();
-        RectF rectF1;
         for (ImageViewLayout imageLayout : collageViewer.getImageViewLayouts()) {
             imageLayout.getLocationRect(rectF);
             singleton.scalingRectF(rectF, p, 1f);
-            rectF1 = new RectF();
-            rectF1.left = rectF.left * p;
             imageLayout.setLocationRect(rectF);
             if (imageLayout instanceof LinePathImageViewLayout) {
                 ((LinePathImageViewLayout) imageLayout).scalingToX(p);
@@ -716,11 +713,11 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
         }
         for (VerticalControlView verticalControlView : collageViewer.getVerControls()) {
             verticalControlView.getLocationRect(rectF);
-            float v = rectF.left + rectF.width() / 2f;
-            v = singleton.scalingValue(v, p);
-            float hpw = rectF.width() / 2f;
-            rectF.left = v - hpw;
-            rectF.right = v + hpw;
+            float centreX = rectF.left + rectF.width() / 2f;
+            centreX = singleton.scalingValue(centreX, p);
+            float halfWidth = rectF.width() / 2f;
+            rectF.left = centreX - halfWidth;
+            rectF.right = centreX + halfWidth;
             verticalControlView.setLocationRect(rectF);
         }
         if (sizePoint == null) {
@@ -750,11 +747,11 @@ public class CollageView extends RelativeLayout implements ImageViewLayout.OnSel
         }
         for (PESControlHorizontalLayout controlHorizontalLayout : collageViewer.getHorControls()) {
             controlHorizontalLayout.getLocationRect(rectF);
-            float v = rectF.top + rectF.height() / 2f;
-            v = singleton.scalingValue(v, p);
-            float hpw = rectF.height() / 2f;
-            rectF.top = v - hpw;
-            rectF.bottom = v + hpw;
+            float centreY = rectF.top + rectF.height() / 2f;
+            centreY = singleton.scalingValue(centreY, p);
+            float halfHeight = rectF.height() / 2f;
+            rectF.top = centreY - halfHeight;
+            rectF.bottom = centreY + halfHeight;
             controlHorizontalLayout.setLocationRect(rectF);
 
         }

@@ -417,7 +417,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         // Scaling about the centre shrinks the collage equally on all sides, which leaves the
         // padding margin around it.
         canvas.scale(scaleX, scaleY, (float) resultBitmap.getWidth() / 2.0f, (float) resultBitmap.getHeight() / 2.0f);
-        collageView.getResultBitmap(canvas, width, (int) (sHeight * width));
+        collageView.drawResultBitmap(canvas, width, (int) (sHeight * width));
         canvas.restore();
 
         // Mask and stickers are each stretched over the whole output canvas.
