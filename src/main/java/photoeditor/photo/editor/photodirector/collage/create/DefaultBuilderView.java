@@ -437,16 +437,16 @@ public class DefaultBuilderView implements ViewBuilder {
                             .getElementsByTagName("path");
                     Node pathNode = pathList.item(0);
                     NamedNodeMap attrMap = pathNode.getAttributes();
-                    Node dMap = attrMap.getNamedItem("d");
-                    strPathData = dMap.getNodeValue();
+                    Node dNode = attrMap.getNamedItem("d");
+                    strPathData = dNode.getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Path fp = null;
+                Path path = null;
                 try {
                     PathParserSvg svgParser = new PathParserSvg();
-                    fp = svgParser.parsePath(strPathData);
+                    path = svgParser.parsePath(strPathData);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -458,7 +458,7 @@ public class DefaultBuilderView implements ViewBuilder {
                         / originalSvgWidth;
 
                 MaskShapeHolder holder = new MaskShapeHolder();
-                holder.iniPathRecord(fp, scale);
+                holder.iniPathRecord(path, scale);
 
 
                 // Unrecognised gravity strings map to 0, the same as no_gravity. An absent or null
@@ -516,16 +516,16 @@ public class DefaultBuilderView implements ViewBuilder {
                             .getElementsByTagName("path");
                     Node pathNode = pathList.item(0);
                     NamedNodeMap attrMap = pathNode.getAttributes();
-                    Node dMap = attrMap.getNamedItem("d");
-                    strPathData = dMap.getNodeValue();
+                    Node dNode = attrMap.getNamedItem("d");
+                    strPathData = dNode.getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                Path fp = null;
+                Path path = null;
                 try {
                     PathParserSvg svgParser = new PathParserSvg();
-                    fp = svgParser.parsePath(strPathData);
+                    path = svgParser.parsePath(strPathData);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -535,7 +535,7 @@ public class DefaultBuilderView implements ViewBuilder {
                         / originalSvgWidth;
 
                 MaskShapeHolder holder = new MaskShapeHolder();
-                holder.iniPathRecord(fp, scale);
+                holder.iniPathRecord(path, scale);
 
 
                 if (!eachObj.isNull("PathMaskGravity")) {
