@@ -850,7 +850,7 @@ public class CollageActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public void onBitmapFailed(Exception e, Drawable e1) {
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             dismissProcessDialog();
         }
 
@@ -868,7 +868,7 @@ public class CollageActivity extends BaseFragmentActivity implements
 
     protected class OnFilterAllListener implements FilterView.OnFilterBarViewListener {
         @Override
-        public void resourceFilterChanged(PESRes object, String title, int color, final int position) {
+        public void resourceFilterChanged(PESRes object, String title, int count, final int position) {
             // Position 0 closes the intensity slider if it is open.
             if (position == 0 && filterAdjustView != null) {
                 removeAdjustLayout();
@@ -938,7 +938,7 @@ public class CollageActivity extends BaseFragmentActivity implements
 
     protected class OnFilterListener implements FilterView.OnFilterBarViewListener {
         @Override
-        public void resourceFilterChanged(PESRes object, String title, int color, final int position) {
+        public void resourceFilterChanged(PESRes object, String title, int count, final int position) {
             if (position == 0 && filterAdjustView != null) {
                 removeAdjustLayout();
             }
@@ -1117,9 +1117,9 @@ public class CollageActivity extends BaseFragmentActivity implements
         // The factory result is cast to a filter group, so the given type must produce a
         // GPUImageFilterGroup. Its filters are copied into a fresh group so that each one carries
         // the new mix.
-        GPUImageFilterGroup g = (GPUImageFilterGroup) GPUFilterFactory.createFilterForType(this, type);
+        GPUImageFilterGroup typeGroup = (GPUImageFilterGroup) GPUFilterFactory.createFilterForType(this, type);
         final GPUImageFilterGroup group = new GPUImageFilterGroup();
-        for (GPUImageFilter filter : g.getFilters()) {
+        for (GPUImageFilter filter : typeGroup.getFilters()) {
             // Sets the filter strength from the slider. For example, progress 40 gives a mix of
             // 0.4, and progress 0 gives 0.
             filter.setMix(range(progress, 0.0f, 1.0f));
@@ -1615,15 +1615,15 @@ public class CollageActivity extends BaseFragmentActivity implements
             for (ImageViewLayout viewLayout : imageViewLayoutList) {
                 Uri uri = viewLayout.getOriImageUri();
                 if (uri != null) {
-                    boolean ret = true;
-                    for (Uri n : uris) {
-                        String uriStr = n.toString();
-                        if (uriStr != null && uriStr.toString().equals(uri.toString())) {
-                            ret = false;
+                    boolean isNew = true;
+                    for (Uri added : uris) {
+                        String uriStr = added.toString();
+                        if (uriStr != null && uriStr.equals(uri.toString())) {
+                            isNew = false;
                             break;
                         }
                     }
-                    if (ret) {
+                    if (isNew) {
                         uris.add(uri);
                     }
                 }
@@ -1704,10 +1704,10 @@ public class CollageActivity extends BaseFragmentActivity implements
         });
     }
 
-    public ArrayList<BlurBgADMode> getBlurBGImage(final List<File> uris) {
+    public ArrayList<BlurBgADMode> getBlurBGImage(final List<File> files) {
         int num = 1;
         ArrayList<BlurBgADMode> modes = new ArrayList<>();
-        for (File file : uris) {
+        for (File file : files) {
             // IDs run B1, B2, B3 and so on, in file order.
             String ID = "B" + Integer.toString(num);
             modes.add(new BlurBgADMode(file.getPath(), ID));
