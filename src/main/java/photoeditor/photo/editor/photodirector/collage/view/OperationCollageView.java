@@ -121,12 +121,12 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_collage_operation, this, true);
 
-        collageView = (CollageView) this.findViewById(R.id.collage_view);
-        bgImageView = (ImageView) this.findViewById(R.id.bg_image);
-        maskImageView = (ImageView) this.findViewById(R.id.mask_image);
-        shadowView = (ShadowBackgroundView) this.findViewById(R.id.shadow_view);
-        frameImageView = (FrameImageView) this.findViewById(R.id.frame_view);
-        selectLayoutCan = (RelativeLayout) this.findViewById(R.id.select_layout_can);
+        collageView = this.findViewById(R.id.collage_view);
+        bgImageView = this.findViewById(R.id.bg_image);
+        maskImageView = this.findViewById(R.id.mask_image);
+        shadowView = this.findViewById(R.id.shadow_view);
+        frameImageView = this.findViewById(R.id.frame_view);
+        selectLayoutCan = this.findViewById(R.id.select_layout_can);
         List<BGImageAdapterMode> list = AssetsData.getBlurBG();
         // The default background is the first blur entry, so AssetsData.getBlurBG() must not be
         // empty.
@@ -134,8 +134,8 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
 
         collageView.setOnMoveListener(new ImageMoveListener());
 
-        parentView = (PhotoEditorView) this.findViewById(R.id.photoEditorView);
-        stickerView = (StickerView) this.findViewById(R.id.sticker_view);
+        parentView = this.findViewById(R.id.photoEditorView);
+        stickerView = this.findViewById(R.id.sticker_view);
         addedViews = new ArrayList<>();
         redoViews = new ArrayList<>();
         // photoEditorView must be in the inflated layout, because its brush view is fetched and
@@ -160,20 +160,20 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
             isScale();
             CollageUtilConfig singleton = CollageUtilConfig.getSingleton();
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-            ((LayoutParams) layoutParams).width = (int) singleton.getScreenWidth();
-            ((LayoutParams) layoutParams).height = (int) singleton.getScreenHeight();
+            layoutParams.width = (int) singleton.getScreenWidth();
+            layoutParams.height = (int) singleton.getScreenHeight();
 
-            RelativeLayout.LayoutParams layoutParams1 =
+            RelativeLayout.LayoutParams bgParams =
                     (RelativeLayout.LayoutParams) bgImageView.getLayoutParams();
-            layoutParams1.width = (int) singleton.getScreenWidth();
+            bgParams.width = (int) singleton.getScreenWidth();
             // Both views are made square using the screen width. The posted ratio runnables below
             // then reshape them from this base.
-            layoutParams1.height = (int) singleton.getScreenWidth();
+            bgParams.height = (int) singleton.getScreenWidth();
 
 
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) collageView.getLayoutParams();
-            layoutParams2.width = (int) singleton.getScreenWidth();
-            layoutParams2.height = (int) singleton.getScreenWidth();
+            RelativeLayout.LayoutParams collageParams = (RelativeLayout.LayoutParams) collageView.getLayoutParams();
+            collageParams.width = (int) singleton.getScreenWidth();
+            collageParams.height = (int) singleton.getScreenWidth();
 
             requestLayout();
 
@@ -192,7 +192,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
                 handler.post(new ChangeScale34());
             }
             if (isScale43) {
-                handler.post(new ChangeScale());
+                handler.post(new ChangeScale43());
             }
             //设置边框
             handler.postDelayed(new ImagePadding(), 200);
@@ -236,8 +236,8 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
             CollageUtilConfig singleton = CollageUtilConfig.getSingleton();
             maxWidth = (int) singleton.getScreenWidth();
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-            ((LayoutParams) layoutParams).width = (int) singleton.getScreenWidth();
-            ((LayoutParams) layoutParams).height = (int) singleton.getScreenHeight();
+            layoutParams.width = (int) singleton.getScreenWidth();
+            layoutParams.height = (int) singleton.getScreenHeight();
             this.setLayoutParams(layoutParams);
             isCreate = false;
         }
@@ -444,17 +444,17 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         if (parentView != null) {
             parentView.setDrawingCacheEnabled(true);
             parentView.buildDrawingCache();
-            Bitmap bgBitmap1 = parentView.getDrawingCache();
-            canvas.drawBitmap(bgBitmap1,
-                    new Rect(0, 0, bgBitmap1.getWidth(), bgBitmap1.getHeight()),
+            Bitmap brushBitmap = parentView.getDrawingCache();
+            canvas.drawBitmap(brushBitmap,
+                    new Rect(0, 0, brushBitmap.getWidth(), brushBitmap.getHeight()),
                     new Rect(0, 0, width, (int) (sHeight * width)),
                     null);
             parentView.destroyDrawingCache();
             parentView.setDrawingCacheEnabled(false);
 
             handler.post(() -> {
-                if (bgBitmap1 != null && !bgBitmap1.isRecycled()) {
-                    bgBitmap1.recycle();
+                if (brushBitmap != null && !brushBitmap.isRecycled()) {
+                    brushBitmap.recycle();
                 }
             });
         }
@@ -485,8 +485,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         CollageUtilConfig singleton = CollageUtilConfig.getSingleton();
         float padding = singleton.layout2screen(relativelyPadding);
 //放大系数
-        float scaleY = (bgImageView.getHeight() - padding * 2) / collageView.getHeight();
-        return scaleY;
+        return (bgImageView.getHeight() - padding * 2) / collageView.getHeight();
     }
 
     public float getscaleX(float relativelyPadding) {
@@ -494,8 +493,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
 
         float padding = singleton.layout2screen(relativelyPadding);
 //放大系数
-        float scaleX = (bgImageView.getWidth() - padding * 2) / collageView.getWidth();
-        return scaleX;
+        return (bgImageView.getWidth() - padding * 2) / collageView.getWidth();
     }
 
 
@@ -577,12 +575,12 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
                         bgBitmap.recycle();
                         bgBitmap = null;
                     }
-                    Bitmap bitmap1 = UnitCropBitmap.cropCenterScaleBitmap(bitmap, 400, 400);
+                    Bitmap cropped = UnitCropBitmap.cropCenterScaleBitmap(bitmap, 400, 400);
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
                     try {
-                        bgBitmap = FastBlurFilter.blur(bitmap1, 18, true);
+                        bgBitmap = FastBlurFilter.blur(cropped, 18, true);
                     } catch (Exception e) {
                         bgBitmap = null;
                         e.printStackTrace();
@@ -728,13 +726,13 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
                             bgBitmap.recycle();
                             bgBitmap = null;
                         }
-                        Bitmap bitmap1 = UnitCropBitmap.cropCenterScaleBitmap(bitmap, 400, 400);
+                        Bitmap cropped = UnitCropBitmap.cropCenterScaleBitmap(bitmap, 400, 400);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
                         // This path uses radius 16 and no white wash, unlike the other blur
                         // backgrounds.
-                        bgBitmap = FastBlurFilter.blur(bitmap1, 16, true);
+                        bgBitmap = FastBlurFilter.blur(cropped, 16, true);
                         bgImageView.setImageBitmap(bgBitmap);
                     }
                 });
@@ -747,27 +745,27 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         // = 840. With sides 500 + 300 + 300 = 1100, a 500 side is decoded at about 381.
         RectF screenLayoutRect = new RectF();
         float imgTotal = 0;
-        float wsh;
-        int temp;
+        float sizeScale;
+        int budget;
         if (ishighLayoutSize) {
             for (ImageViewLayout imageViewLayout : puzzle.getImageViewLayouts()) {
                 imageViewLayout.getLocationRect(screenLayoutRect);
                 imgTotal += Math.max(screenLayoutRect.width(), screenLayoutRect.height());
             }
             if (puzzle.getImageViewLayouts().size() <= 3) {
-                temp = Math.round(Utility.getImageQuality() * 0.7f);
+                budget = Math.round(Utility.getImageQuality() * 0.7f);
             } else if (puzzle.getImageViewLayouts().size() == 4) {
-                temp = Math.round(Utility.getImageQuality() * 0.85f);
+                budget = Math.round(Utility.getImageQuality() * 0.85f);
             } else {
-                temp = Utility.getImageQuality();
+                budget = Utility.getImageQuality();
             }
             // Large-memory devices get a bigger budget. Low-memory devices keep the base value.
             if (AppConfig.isMiddleMemoryDevice) {
-                temp = (int) (temp * 1.2f);
+                budget = (int) (budget * 1.2f);
             } else if (AppConfig.islargeMemoryDevice) {
-                temp = (int) (temp * 1.6f);
+                budget = (int) (budget * 1.6f);
             }
-            wsh = temp / imgTotal;
+            sizeScale = budget / imgTotal;
         } else {
             for (ImageViewLayout imageViewLayout : puzzle.getImageViewLayouts()) {
                 imageViewLayout.getLocationRect(screenLayoutRect);
@@ -775,19 +773,19 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
             }
 
             if (puzzle.getImageViewLayouts().size() <= 3) {
-                temp = Math.round(Utility.getImageQuality() * 0.55f);
+                budget = Math.round(Utility.getImageQuality() * 0.55f);
             } else if (puzzle.getImageViewLayouts().size() == 4) {
-                temp = Math.round(Utility.getImageQuality() * 0.65f);
+                budget = Math.round(Utility.getImageQuality() * 0.65f);
             } else {
-                temp = Math.round(Utility.getImageQuality() * 0.75f);
+                budget = Math.round(Utility.getImageQuality() * 0.75f);
             }
             if (AppConfig.isMiddleMemoryDevice) {
-                temp = (int) (temp * 1.0f);
+                budget = (int) (budget * 1.0f);
             } else if (AppConfig.islargeMemoryDevice) {
-                temp = (int) (temp * 1.4f);
+                budget = (int) (budget * 1.4f);
             }
 
-            wsh = temp / imgTotal;
+            sizeScale = budget / imgTotal;
         }
 
         // Image order is 1-based. Layouts without an order take the next unordered index in
@@ -805,7 +803,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
                 currentUriList.add(uriList.get(imageIndex));
             }
             imageViewLayout.getLocationRect(screenLayoutRect);
-            imageViewLayout.setImageSize((int) (Math.max(screenLayoutRect.width(), screenLayoutRect.height()) * wsh));
+            imageViewLayout.setImageSize((int) (Math.max(screenLayoutRect.width(), screenLayoutRect.height()) * sizeScale));
         }
 
         recursionLayoutImage(0, 0, puzzle.getImageViewLayouts(), currentUriList);
@@ -931,8 +929,8 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         try {
             if (puzzle != null) {
                 for (ImageViewLayout imageViewLayout : puzzle.getImageViewLayouts()) {
-                    Bitmap bitmap = ((ImageViewLayout) imageViewLayout).getmBitmap();
-                    ((ImageViewLayout) imageViewLayout).setImageBitmap(null);
+                    Bitmap bitmap = imageViewLayout.getmBitmap();
+                    imageViewLayout.setImageBitmap(null);
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bitmap.recycle();
                     }
@@ -1311,7 +1309,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         }
     }
 
-    class ChangeScale implements Runnable {
+    class ChangeScale43 implements Runnable {
         @Override
         public void run() {
             changeScale43();
@@ -1341,12 +1339,12 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
                     bgBitmap.recycle();
                     bgBitmap = null;
                 }
-                Bitmap bitmap1 = UnitCropBitmap.cropCenterScaleBitmap(bitmap, 400, 400);
+                Bitmap cropped = UnitCropBitmap.cropCenterScaleBitmap(bitmap, 400, 400);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
                 try {
-                    bgBitmap = FastBlurFilter.blur(bitmap1, 18, true);
+                    bgBitmap = FastBlurFilter.blur(cropped, 18, true);
                 } catch (Exception e) {
                     bgBitmap = null;
                     e.printStackTrace();
