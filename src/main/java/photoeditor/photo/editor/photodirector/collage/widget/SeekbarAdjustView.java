@@ -27,12 +27,12 @@ public class SeekbarAdjustView extends FrameLayout {
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.view_adjust_bar, this, true);
         seekBar_in = this.findViewById(R.id.adjust_seek_bar_in);
-        // seekBar_in is wired to adjustSize, which reports through onProgressChangePadding.
-        seekBar_in.setOnSeekBarChangeListener(new adjustSize());
+        // seekBar_in is wired to adjustIn, which reports through onProgressChangePadding.
+        seekBar_in.setOnSeekBarChangeListener(new adjustIn());
         size = this.findViewById(R.id.adjust_seek_size);
-        // size is wired to adjustIn, which reports through onProgressChanged. Keep this pairing
+        // size is wired to adjustSize, which reports through onProgressChanged. Keep this pairing
         // when renaming either the bars or the listener classes.
-        size.setOnSeekBarChangeListener(new adjustIn());
+        size.setOnSeekBarChangeListener(new adjustSize());
     }
 
     public void setAdjustBarProgressListener(AdjustBarInProgressListener adjustBarProgressListener) {
@@ -48,12 +48,12 @@ public class SeekbarAdjustView extends FrameLayout {
 
     public void setSeekBarSizeProgress(int progress) {
         if (size != null) {
-            // Reaches onProgressChanged of the listener through adjustIn when the value changes.
+            // Reaches onProgressChanged of the listener through adjustSize when the value changes.
             size.setProgress(progress);
         }
     }
 
-    class adjustSize implements SeekBar.OnSeekBarChangeListener {
+    class adjustIn implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Changes made before a listener is set are dropped, not queued.
@@ -72,7 +72,7 @@ public class SeekbarAdjustView extends FrameLayout {
         }
     }
 
-    class adjustIn implements SeekBar.OnSeekBarChangeListener {
+    class adjustSize implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if(adjustBarProgressListener!=null){
