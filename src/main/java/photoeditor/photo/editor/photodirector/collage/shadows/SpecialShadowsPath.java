@@ -15,9 +15,9 @@ import photoeditor.photo.editor.photodirector.utils.MobResolutionInfoUtil;
 
 public class SpecialShadowsPath extends ShadowsPath
 {
-    private Paint mBottomPaint = new Paint(1);
+    private Paint mBottomPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Context mContext;
-    private Paint mTopPaint = new Paint(1);
+    private Paint mTopPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float strokeWidth = 6.0F;
 
     private int width, height;
@@ -71,7 +71,7 @@ public class SpecialShadowsPath extends ShadowsPath
     {
         width = canvas.getWidth();
         height = canvas.getHeight();
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAlpha(112);
         paint.setMaskFilter(new BlurMaskFilter(16.0F, BlurMaskFilter.Blur.NORMAL));
         int[] offsetXY = new int[2];
@@ -90,20 +90,19 @@ public class SpecialShadowsPath extends ShadowsPath
      */
     public Bitmap drawInBitmap(float strokeTime)
     {
-        Paint paint = new Paint(1);
-        Bitmap createdBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);
-        Bitmap bitmap = createdBitmap;
-        if (createdBitmap == null)
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);
+        if (bitmap == null)
         {
             System.gc();
             bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);
         }
         Canvas bitmapCanvas = new Canvas(bitmap);
-        // Clears no flags and sets 3, anti-alias plus bitmap filtering, on all drawing into this
+        // Clears no flags and sets anti-alias plus bitmap filtering on all drawing into this
         // bitmap.
-        bitmapCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        bitmapCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // Starts fully transparent, so only the carved shape carries alpha.
-        bitmapCanvas.drawColor(0);
+        bitmapCanvas.drawColor(Color.TRANSPARENT);
         if (this.param != null) {
             bitmapCanvas.translate(this.offsetPoint.x, this.offsetPoint.y);
             paint.setStyle(Paint.Style.FILL);

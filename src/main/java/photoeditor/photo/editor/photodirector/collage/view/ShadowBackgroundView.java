@@ -207,7 +207,7 @@ public class ShadowBackgroundView extends View
 	{
 		// Blur mask filters need a software layer on hardware-accelerated views. Layer types exist
 		// from API 11.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

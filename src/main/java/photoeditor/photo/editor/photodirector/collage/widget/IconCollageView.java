@@ -40,23 +40,23 @@ public class IconCollageView extends RelativeLayout {
         selectMask =  findViewById(R.id.selected_mask);
         icon_shadow_view = findViewById(R.id.icon_shadow_view);
         // Small screens get fixed sizes, all centered: 57dp for the background and mask, 55dp for
-        // the container and shadow. -1 is RelativeLayout.TRUE.
+        // the container and shadow.
         if(Utility.isMinScreen()){
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
+            RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams
                     (MobResolutionInfoUtil.dp2px(getContext(),57.0f), MobResolutionInfoUtil.dp2px(getContext(),57.0f));
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            bgImage.setLayoutParams(params);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams
+            bgParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            bgImage.setLayoutParams(bgParams);
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams
                     (MobResolutionInfoUtil.dp2px(getContext(),55.0f), MobResolutionInfoUtil.dp2px(getContext(),55.0f));
-            params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            conteneur.setLayoutParams(params1);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams
+            containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            conteneur.setLayoutParams(containerParams);
+            RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams
                     (MobResolutionInfoUtil.dp2px(getContext(),57.0f), MobResolutionInfoUtil.dp2px(getContext(),57.0f));
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            selectMask.setLayoutParams(params2);
-            // This shares params1 with conteneur, so a later change to that params object affects
-            // both views.
-            icon_shadow_view.setLayoutParams(params1);
+            maskParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            selectMask.setLayoutParams(maskParams);
+            // This shares containerParams with conteneur, so a later change to that params object
+            // affects both views.
+            icon_shadow_view.setLayoutParams(containerParams);
         }
 
     }
