@@ -53,8 +53,8 @@ public class CollageBottomMode extends AbstractItem<CollageBottomMode, CollageBo
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            imageView = (ImageView) view.findViewById(R.id.bottom_icon);
-            iconName = (TextView) view.findViewById(R.id.bottom_icon_name);
+            imageView = view.findViewById(R.id.bottom_icon);
+            iconName = view.findViewById(R.id.bottom_icon_name);
         }
 
         @Override

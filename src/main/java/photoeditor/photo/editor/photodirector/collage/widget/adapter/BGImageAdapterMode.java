@@ -27,7 +27,7 @@ public class BGImageAdapterMode extends AbstractItem<BGImageAdapterMode, BGImage
 
     String name;
     String imageName;
-    int colorName; //实际上是颜色值 Color.RED
+    int color;
     BGenum type;
     private int layouttype;
     private int frames;
@@ -52,7 +52,7 @@ public class BGImageAdapterMode extends AbstractItem<BGImageAdapterMode, BGImage
      */
     public BGImageAdapterMode(String name, int color, BGenum type) {
         this.name = name;
-        this.colorName = color;
+        this.color = color;
         this.type = type;
     }
 
@@ -72,8 +72,8 @@ public class BGImageAdapterMode extends AbstractItem<BGImageAdapterMode, BGImage
         return name;
     }
 
-    public void setName(String c_name) {
-        this.name = c_name;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getImageName() {
@@ -100,7 +100,7 @@ public class BGImageAdapterMode extends AbstractItem<BGImageAdapterMode, BGImage
 
         Bitmap mBitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(mBitmap);
-        mCanvas.drawColor(colorName);
+        mCanvas.drawColor(color);
 
         return mBitmap;
     }
@@ -112,7 +112,7 @@ public class BGImageAdapterMode extends AbstractItem<BGImageAdapterMode, BGImage
 
         Bitmap mBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(mBitmap);
-        mCanvas.drawColor(colorName);
+        mCanvas.drawColor(color);
 
         return mBitmap;
     }
@@ -158,8 +158,8 @@ public class BGImageAdapterMode extends AbstractItem<BGImageAdapterMode, BGImage
         public ViewHolder(View view) {
             super(view);
 
-            icon = (ImageView) itemView.findViewById(R.id.bg_icon_image);
-            name = (TextView) itemView.findViewById(R.id.bg_itme_name);
+            icon = itemView.findViewById(R.id.bg_icon_image);
+            name = itemView.findViewById(R.id.bg_itme_name);
 
         }
 

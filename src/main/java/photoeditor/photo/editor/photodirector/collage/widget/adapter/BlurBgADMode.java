@@ -56,8 +56,8 @@ public class BlurBgADMode extends AbstractItem<BlurBgADMode, BlurBgADMode.ViewHo
         public ViewHolder(View view) {
             super(view);
 
-            icon = (ImageView) itemView.findViewById(R.id.blur_icon_image);
-            name = (TextView) itemView.findViewById(R.id.blur_item_name);
+            icon = itemView.findViewById(R.id.blur_icon_image);
+            name = itemView.findViewById(R.id.blur_item_name);
 
         }
 

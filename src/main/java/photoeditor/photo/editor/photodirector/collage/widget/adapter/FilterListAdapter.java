@@ -117,10 +117,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
      * current selection, that row is notified twice.
      */
     public void selectFilter(int pos) {
-        int sp = selectpos;
+        int oldPos = selectpos;
         selectpos = pos;
         notifyItemChanged(pos);
-        notifyItemChanged(sp);
+        notifyItemChanged(oldPos);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Fi
         private FilterHolder(View itemView) {
             super(itemView);
 
-            imgAdjsut = (LinearLayout) itemView.findViewById(R.id.adjsut_item_image);
+            imgAdjsut = itemView.findViewById(R.id.adjsut_item_image);
 
-            icon = (ImageView) itemView.findViewById(R.id.list_item_image);
-            name = (TextView) itemView.findViewById(R.id.filter_item_name_text);
+            icon = itemView.findViewById(R.id.list_item_image);
+            name = itemView.findViewById(R.id.filter_item_name_text);
             img_selected = itemView.findViewById(R.id.bg_icon_image_mask);
 
             iconicsImageView = itemView.findViewById(R.id.adjust_icon);
