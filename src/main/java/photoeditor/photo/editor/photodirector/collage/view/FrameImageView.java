@@ -133,9 +133,9 @@ public class FrameImageView extends View
 	{
 		int width = 0;
 		int height = 0;
-		int w0 = 0;
-		int h0 = 0;
-		int w1 = 0;
+		int bottomRightWidth = 0;
+		int topRightHeight = 0;
+		int bottomMiddleWidth = 0;
 		int l = 0;
 		int t = 0;
 		for (int i = 0; i < bitmapList.size(); i++)
@@ -156,26 +156,26 @@ public class FrameImageView extends View
 					canvas.drawBitmap(bitmap, l, t, null);
 					break;
 				case 2:
-					h0 = bitmap.getHeight();
+					topRightHeight = bitmap.getHeight();
 					l = canvas.getWidth() - bitmap.getWidth();
 					t = 0;
 					canvas.drawBitmap(bitmap, l, t, null);
 					break;
 				case 3:
 					l = canvas.getWidth() - bitmap.getWidth();
-					t = h0;
+					t = topRightHeight;
 					canvas.drawBitmap(bitmap, l, t, null);
 					break;
 				case 4:
 					// The width of piece 4 is kept so piece 5 sits flush against its left edge.
-					w0 = bitmap.getWidth();
-					l = canvas.getWidth() - w0;
+					bottomRightWidth = bitmap.getWidth();
+					l = canvas.getWidth() - bottomRightWidth;
 					t = canvas.getHeight() - bitmap.getHeight();
 					canvas.drawBitmap(bitmap, l, t, null);
 					break;
 				case 5:
-					w1 = bitmap.getWidth();
-					l = canvas.getWidth() - w0 - w1;
+					bottomMiddleWidth = bitmap.getWidth();
+					l = canvas.getWidth() - bottomRightWidth - bottomMiddleWidth;
 					t = canvas.getHeight() - bitmap.getHeight();
 					canvas.drawBitmap(bitmap, l, t, null);
 					break;
@@ -197,7 +197,6 @@ public class FrameImageView extends View
 
 	private Bitmap getScaleBitmap(Bitmap src, int collageWidth)
 	{
-		Bitmap scaleBitmap = null;
 		int w = src.getWidth();
 		int h = src.getHeight();
 		// Pieces are sized for an 800-pixel-wide collage. A 1200-pixel canvas gives scale 1.5, so
@@ -206,8 +205,7 @@ public class FrameImageView extends View
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		// Filtering is on so that enlarged pieces are smoothed.
-		scaleBitmap = Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
-		return scaleBitmap;
+		return Bitmap.createBitmap(src, 0, 0, w, h, matrix, true);
 	}
 
 	public ImageFrameRes getImageFrameRes()
