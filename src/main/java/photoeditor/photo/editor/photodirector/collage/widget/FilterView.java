@@ -60,7 +60,7 @@ public class FilterView extends FrameLayout {
             pesRes.setSRC(srcBitmap);
         }
         adapter = new FilterListAdapter(getContext());
-        adapter.setItemClickListener((view, view1, position, id) -> {
+        adapter.setItemClickListener((parent, view, position, id) -> {
             if (mListener != null) {
                 FilterArtManager manager = FilterArtManager.getSingletManager(getContext());
                 // The adapter position is used directly as the manager index, so the list order

@@ -76,7 +76,7 @@ public class ListIconsAdapter extends RecyclerView.Adapter<ListIconsAdapter.Coll
     public void setImages(List<Bitmap> images) {
         int limLen = 256;
         CollageUtilConfig collageUtilConfig = CollageUtilConfig.getSingleton();
-        int n = 0;
+        int templateIndex = 0;
         for (CollageViewer puzzle : puzzles) {
             CollageInfo puzzleInfo = puzzle.getCollageInfo();
             if (null != puzzleInfo && puzzleInfo.isBlurBackground()) {
@@ -85,22 +85,22 @@ public class ListIconsAdapter extends RecyclerView.Adapter<ListIconsAdapter.Coll
                 if (null == bgBitmap || bgBitmap.isRecycled()) {
                     // Blur image number is 1-based: 2 picks images.get(1). Values outside
                     // 1..images.size() skip the blur.
-                    int bn = puzzleInfo.getBlurImageNumber() - 1;
-                    if (images.size() > bn && bn >= 0) {
-                        Bitmap bitmap = images.get(bn);
+                    int blurIndex = puzzleInfo.getBlurImageNumber() - 1;
+                    if (images.size() > blurIndex && blurIndex >= 0) {
+                        Bitmap bitmap = images.get(blurIndex);
                         if (null != bitmap && !bitmap.isRecycled()) {
                             // 裁剪图片
                             bitmap = UnitCropBitmap.cropCenterScaleBitmap(bitmap, limLen, limLen);
                             if (null != bitmap && !bitmap.isRecycled()) {
                                 bgBitmap = FastBlurFilter.blur(bitmap, 10, true);
-                                collageViews.get(n).setBgBitmap(bgBitmap);
+                                collageViews.get(templateIndex).setBgBitmap(bgBitmap);
                             }
                         }
                     }
                 }
 
                 // Runs even when no blur could be built, so bgBitmap may be null here.
-                collageViews.get(n).setBgBitmap(bgBitmap);
+                collageViews.get(templateIndex).setBgBitmap(bgBitmap);
             }
 
             int imageNumber = 0;
@@ -129,7 +129,7 @@ public class ListIconsAdapter extends RecyclerView.Adapter<ListIconsAdapter.Coll
             }
 
 
-            ++n;
+            ++templateIndex;
         }
     }
 
