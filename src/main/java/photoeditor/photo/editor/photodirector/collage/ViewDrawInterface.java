@@ -9,5 +9,5 @@ public interface ViewDrawInterface {
 
     void drawInView(Canvas canvas);
 
-    void drawInBitmap(Canvas canvas, int x1, int y1, int x2, int y2);
+    void drawInBitmap(Canvas canvas, int outWidth, int outHeight, int viewWidth, int viewHeight);
 }

@@ -41,19 +41,19 @@ public class FastBlurFilter {
      */
     private static void blurLine(int[] in, int[] out, int start, int step, int length, int r) {
         int div = 2 * r + 1;
-        int a = 0, red = 0, green = 0, blue = 0;
+        int alpha = 0, red = 0, green = 0, blue = 0;
         for (int i = -r; i <= r; i++) {
             int p = in[start + Math.min(Math.max(i, 0), length - 1) * step];
-            a += p >>> 24;
+            alpha += p >>> 24;
             red += (p >> 16) & 0xff;
             green += (p >> 8) & 0xff;
             blue += p & 0xff;
         }
         for (int i = 0; i < length; i++) {
-            out[start + i * step] = ((a / div) << 24) | ((red / div) << 16) | ((green / div) << 8) | (blue / div);
+            out[start + i * step] = ((alpha / div) << 24) | ((red / div) << 16) | ((green / div) << 8) | (blue / div);
             int add = in[start + Math.min(i + r + 1, length - 1) * step];
             int remove = in[start + Math.max(i - r, 0) * step];
-            a += (add >>> 24) - (remove >>> 24);
+            alpha += (add >>> 24) - (remove >>> 24);
             red += ((add >> 16) & 0xff) - ((remove >> 16) & 0xff);
             green += ((add >> 8) & 0xff) - ((remove >> 8) & 0xff);
             blue += (add & 0xff) - (remove & 0xff);

@@ -75,7 +75,7 @@ public class FilterArtManager implements PESManager
 		return bManager;
 	}
 
-	protected GPUFilterRes initAssetItem(String name, GPUFilterType artType, String strm)
+	protected GPUFilterRes initAssetItem(String name, GPUFilterType artType, String showText)
 	{
 		GPUFilterRes item = new GPUFilterRes();
 		item.setContext(mContext);
@@ -84,7 +84,7 @@ public class FilterArtManager implements PESManager
 		item.setFilterType(artType);
 		item.setIsShowText(true);
 		item.setTextColor(Color.WHITE);
-		item.setShowText(strm);
+		item.setShowText(showText);
 		return item;
 	}
 

@@ -240,14 +240,14 @@ public class LayoutPManager implements PESManager
     }
 
     /**
-     * nf is stored as the image number that getTemplateNo matches against.
+     * imageNumber is the image count that getTemplateNo matches against.
      */
-    private PExtraRes iniItem(Context context, String name, String layout, int nf)
+    private PExtraRes iniItem(Context context, String name, String layout, int imageNumber)
     {
         PExtraRes item = new PExtraRes();
         item.setContext(context);
         item.setName(name);
-        item.setImageNumber(nf);
+        item.setImageNumber(imageNumber);
         item.setLayoutPath(layout);
         // loadDataFromFile runs after the context, image number and layout path are set and before
         // the icon type is. Each item is loaded once, during construction.

@@ -140,8 +140,8 @@ public class GPUVideoTopFilter extends GPUImageTwoInputFilter {
         setUniformMatrix4f(transformMatrix2Handle, transformMatrix2);
     }
 
-    public void setGroupFilter(GPUImageFilterGroup mjwGroupFilter) {
-        this.groupFilter = mjwGroupFilter;
+    public void setGroupFilter(GPUImageFilterGroup groupFilter) {
+        this.groupFilter = groupFilter;
     }
 
     /**
