@@ -358,24 +358,24 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         int width = Utility.EXPORT_SIZE, height = 0;
         // This needs bgImageView to be laid out, because the export height is derived from its
         // measured size.
-        float sHeight = (float) bgImageView.getHeight() / (float) bgImageView.getWidth();
+        float heightRatio = (float) bgImageView.getHeight() / (float) bgImageView.getWidth();
         Bitmap resultBitmap;
         // On OutOfMemoryError, the width halves with ARGB_8888, then halves again with ARGB_4444,
         // and finally falls back to 10 px wide. With a width of 2000 and a 1080x1350 background,
         // the tries are 2000x2500, 1000x1250 and 500x625.
         try {
-            height = (int) (sHeight * width);
+            height = (int) (heightRatio * width);
             resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (java.lang.OutOfMemoryError e) {
             try {
                 width /= 2;
-                resultBitmap = Bitmap.createBitmap(width, (int) (sHeight * width), Bitmap.Config.ARGB_8888);
+                resultBitmap = Bitmap.createBitmap(width, (int) (heightRatio * width), Bitmap.Config.ARGB_8888);
             } catch (java.lang.OutOfMemoryError e1) {
                 try {
                     width /= 2;
-                    resultBitmap = Bitmap.createBitmap(width, (int) (sHeight * width), Bitmap.Config.ARGB_4444);
+                    resultBitmap = Bitmap.createBitmap(width, (int) (heightRatio * width), Bitmap.Config.ARGB_4444);
                 } catch (java.lang.OutOfMemoryError e2) {
-                    resultBitmap = Bitmap.createBitmap(10, (int) (sHeight * 10), Bitmap.Config.ARGB_4444);
+                    resultBitmap = Bitmap.createBitmap(10, (int) (heightRatio * 10), Bitmap.Config.ARGB_4444);
                 }
             }
         }
@@ -408,7 +408,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
             int saveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
             shadowView.disableHardwareRendering(shadowView);
             shadowView.drawInBitmap(canvas, scaleX, scaleY, padding,
-                    width, (int) (sHeight * width), collageView.getWidth(),
+                    width, (int) (heightRatio * width), collageView.getWidth(),
                     collageView.getHeight());
             canvas.restoreToCount(saveCount);
         }
@@ -417,7 +417,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
         // Scaling about the centre shrinks the collage equally on all sides, which leaves the
         // padding margin around it.
         canvas.scale(scaleX, scaleY, (float) resultBitmap.getWidth() / 2.0f, (float) resultBitmap.getHeight() / 2.0f);
-        collageView.getResultBitmap(canvas, width, (int) (sHeight * width));
+        collageView.getResultBitmap(canvas, width, (int) (heightRatio * width));
         canvas.restore();
 
         // Mask and stickers are each stretched over the whole output canvas.
@@ -447,7 +447,7 @@ public class OperationCollageView extends FrameLayout implements BrushViewChange
             Bitmap brushBitmap = parentView.getDrawingCache();
             canvas.drawBitmap(brushBitmap,
                     new Rect(0, 0, brushBitmap.getWidth(), brushBitmap.getHeight()),
-                    new Rect(0, 0, width, (int) (sHeight * width)),
+                    new Rect(0, 0, width, (int) (heightRatio * width)),
                     null);
             parentView.destroyDrawingCache();
             parentView.setDrawingCacheEnabled(false);
