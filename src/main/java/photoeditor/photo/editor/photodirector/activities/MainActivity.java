@@ -18,7 +18,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.wysaid.common.c;
+import org.wysaid.common.LibraryLoader;
 
 import photoeditor.photo.editor.photodirector.AppConfig;
 import photoeditor.photo.editor.photodirector.Enum.BGenum;
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a(this);
+        LibraryLoader.load(this);
 
         // The flag is cleared before the intro starts, so the intro opens only once per install.
         if (AppConfig.getInstance().getTDB().getBoolean(FIRST_TIME_INTRO, true)) {

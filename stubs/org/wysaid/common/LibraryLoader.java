@@ -5,8 +5,8 @@ package org.wysaid.common;
 
 import android.content.Context;
 
-public class c {
+public class LibraryLoader {
 
-    public static void a(Context context) {
+    public static void load(Context context) {
     }
 }
