@@ -51,10 +51,10 @@ public class DashBoardFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dashboard, container, false);
-        getA().setCustomTitle(AppConfig.getAppResources().getString(R.string.gallery));
+        getMainActivity().setCustomTitle(AppConfig.getAppResources().getString(R.string.gallery));
         gv_folder = (GridView) view.findViewById(R.id.gv_folder);
-        gv_folder.setOnItemClickListener((parent, view1, i, id) -> getA().getMainHandler().showGallery(i));
-        obj_adapter = new GalleryAdapter(getA().getApplicationContext(), al_images);
+        gv_folder.setOnItemClickListener((parent, view1, i, id) -> getMainActivity().getMainHandler().showGallery(i));
+        obj_adapter = new GalleryAdapter(getMainActivity().getApplicationContext(), al_images);
         gv_folder.setAdapter(obj_adapter);
         return view;
     }
@@ -120,7 +120,7 @@ public class DashBoardFragment extends Fragment {
         return al_images;
     }
 
-    public MainActivity getA() {
+    public MainActivity getMainActivity() {
         return (MainActivity) getActivity();
     }
 

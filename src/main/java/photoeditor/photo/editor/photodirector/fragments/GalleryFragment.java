@@ -31,14 +31,14 @@ public class GalleryFragment extends Fragment implements GridViewAdapter.Recycle
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dashboard_main, container, false);
-        getA().setCustomTitle(AppConfig.getAppResources().getString(R.string.gallery));
+        getMainActivity().setCustomTitle(AppConfig.getAppResources().getString(R.string.gallery));
         // The arguments bundle must exist. A missing key gives 0, the first folder. The index is
         // only valid while the dashboard list stays as it was when the item was tapped.
         position = getArguments().getInt("GALLERY_ID");
         recyclerView = (RecyclerView) view.findViewById(R.id.gv_folder);
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        adapter = new GridViewAdapter(getA().getApplicationContext(),
+        adapter = new GridViewAdapter(getMainActivity().getApplicationContext(),
                 DashBoardFragment.al_images, position,this);
 
         recyclerView.setAdapter(adapter);
@@ -46,12 +46,12 @@ public class GalleryFragment extends Fragment implements GridViewAdapter.Recycle
 
     }
 
-    public MainActivity getA() {
+    public MainActivity getMainActivity() {
         return (MainActivity) getActivity();
     }
 
     @Override
     public void onClick(String img) {
-            getA().getMainHandler().showImageEditFragment(img);
+            getMainActivity().getMainHandler().showImageEditFragment(img);
     }
 }

@@ -50,7 +50,7 @@ public class MainFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Stored at view creation. getA casts it, so the host must be a MainActivity.
+        // Stored at view creation. getMainActivity casts it, so the host must be a MainActivity.
         context = getContext();
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
@@ -73,7 +73,7 @@ public class MainFragment extends Fragment {
         getProIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getA(), InAppActivity.class));
+                startActivity(new Intent(getMainActivity(), InAppActivity.class));
             }
         });
 
@@ -84,7 +84,7 @@ public class MainFragment extends Fragment {
 
         LinearLayout editorFile = (LinearLayout) rootView.findViewById(R.id.editor_file);
 
-        editorFile.setOnClickListener(view -> getA().getMainHandler().showDashBoard());
+        editorFile.setOnClickListener(view -> getMainActivity().getMainHandler().showDashBoard());
 
         LinearLayout collage = (LinearLayout) rootView.findViewById(R.id.collage);
         collage.setOnClickListener(view -> startGallery());
@@ -93,7 +93,7 @@ public class MainFragment extends Fragment {
         recentFile.setOnClickListener(view -> startRecent());
 
         LinearLayout camera = (LinearLayout) rootView.findViewById(R.id.camera);
-        camera.setOnClickListener(view -> getA().getMainHandler().showCameraFragment());
+        camera.setOnClickListener(view -> getMainActivity().getMainHandler().showCameraFragment());
 
         return rootView;
     }
@@ -108,10 +108,10 @@ public class MainFragment extends Fragment {
     }
 
     private void startRecent() {
-        getA().getMainHandler().showRecentFile();
+        getMainActivity().getMainHandler().showRecentFile();
     }
 
-    public MainActivity getA() {
+    public MainActivity getMainActivity() {
         return (MainActivity) context;
     }
 
@@ -126,7 +126,7 @@ public class MainFragment extends Fragment {
                     try {
                         // Uses the path recorded by createImageFile. The field is not kept in
                         // saved state, so a recreated fragment sees null here.
-                        getA().getMainHandler().showImageEditFragment(imageFilePath);
+                        getMainActivity().getMainHandler().showImageEditFragment(imageFilePath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -152,7 +152,7 @@ public class MainFragment extends Fragment {
                             // Round trip through a file Uri. getPath yields the same absolute path
                             // that is passed to the editor.
                             Uri selectedImageUri = Uri.fromFile(new File(filePath));
-                            getA().getMainHandler().showImageEditFragment(String.valueOf(selectedImageUri.getPath()));
+                            getMainActivity().getMainHandler().showImageEditFragment(String.valueOf(selectedImageUri.getPath()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -186,7 +186,7 @@ public class MainFragment extends Fragment {
         String imageFileName = "IMG_" + timeStamp + "_";
         // App-specific pictures directory. If it is null, createTempFile falls back to the default
         // temporary directory.
-        File storageDir = getA().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = getMainActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         imageFilePath = imageFile.getAbsolutePath();
         return imageFile;

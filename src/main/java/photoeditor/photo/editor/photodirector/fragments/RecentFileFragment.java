@@ -80,7 +80,7 @@ public class RecentFileFragment extends Fragment {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.recent_layout, container, false);
         linearLayout= (LinearLayout)view.findViewById(R.id.empty_view);
-        getA().setCustomTitle(AppConfig.getAppResources().getString(R.string.recent_file));
+        getMainActivity().setCustomTitle(AppConfig.getAppResources().getString(R.string.recent_file));
         ((ImageView) view.findViewById(R.id.empty_image_view)).setImageDrawable(Icon.setIconForCancelAndAccept(CommunityMaterial.Icon.cmd_file_image, 100));
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_image_view);
 
@@ -182,7 +182,7 @@ public class RecentFileFragment extends Fragment {
     }
 
 
-    public MainActivity getA() {
+    public MainActivity getMainActivity() {
         return ((MainActivity) getActivity());
     }
 

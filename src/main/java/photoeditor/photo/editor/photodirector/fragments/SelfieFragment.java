@@ -249,7 +249,7 @@ public class SelfieFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getA().onBackPressed();
+                getMainActivity().onBackPressed();
             }
         });
         next = rootView.findViewById(R.id.next);
@@ -268,7 +268,7 @@ public class SelfieFragment extends Fragment {
             filterItems.setVisibility(View.VISIBLE);
         });
         imageNext.setOnClickListener(view -> {
-            getA().getMainHandler().showImageEditFragment(imagePath);
+            getMainActivity().getMainHandler().showImageEditFragment(imagePath);
         });
 
         takePicBtn.setOnClickListener(view -> {
@@ -299,7 +299,7 @@ public class SelfieFragment extends Fragment {
 
                                 bmp.recycle();
                                 showText("Photo saved at " + imagePath);
-                                getA().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
+                                getMainActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
                                 // These calls switch to the preview layout. The back_btn listener
                                 // restores each of these views.
                                 recyclerfilter.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class SelfieFragment extends Fragment {
                     // The same asset bitmap is decoded each time a filter is selected and passed
                     // to the activity together with the layout type.
                     Bitmap bitmap = BitmapUtils.getImageFromAssetsFile(context, "backgrounds/flowers/flowers_07.jpg");
-                    getA().setFilterModeClick(item.getLayouttype(), bitmap);
+                    getMainActivity().setFilterModeClick(item.getLayouttype(), bitmap);
                 } else {
                     filterItems.setVisibility(View.GONE);
                 }
@@ -494,7 +494,7 @@ public class SelfieFragment extends Fragment {
      * Casts the context captured in onCreateView. It is null before the view exists and throws
      * ClassCastException if the host is not a MainActivity.
      */
-    public MainActivity getA() {
+    public MainActivity getMainActivity() {
         return (MainActivity) context;
     }
 
