@@ -44,7 +44,7 @@ public class MainHandler {
     }
 
     public void showDashBoard() {
-        setFrameLayoutHeight();
+        setAppBarColor();
         FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_placeholder,
                 new DashBoardFragment());
@@ -55,7 +55,7 @@ public class MainHandler {
     }
 
     public void showGallery(int galleryId) {
-        setFrameLayoutHeight();
+        setAppBarColor();
         Bundle bundle = new Bundle();
         bundle.putInt("GALLERY_ID", galleryId);
         FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
@@ -95,7 +95,7 @@ public class MainHandler {
     }
 
     public void showRecentFile() {
-        setFrameLayoutHeight();
+        setAppBarColor();
         FragmentTransaction fragmentTransaction = mainActivity.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_placeholder,
                 new RecentFileFragment());
@@ -108,7 +108,7 @@ public class MainHandler {
     /**
      * Only recolours the app bar; no size is changed.
      */
-    private void setFrameLayoutHeight() {
+    private void setAppBarColor() {
         mainActivity.appBarLayout.setBackgroundColor(AppConfig.getAppResources().getColor(R.color.colorPrimaryDark));
     }
 }
