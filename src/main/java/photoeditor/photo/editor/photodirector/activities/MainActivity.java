@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         EventBus.getDefault().unregister(this);
 
         if (ratingDialog != null) {
-            ratingDialog.onStart();
+            ratingDialog.countSession();
         }
     }
 

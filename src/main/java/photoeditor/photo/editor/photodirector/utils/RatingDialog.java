@@ -32,7 +32,7 @@ public class RatingDialog {
     /**
      * Counts one session; called when the host activity stops.
      */
-    public void onStart() {
+    public void countSession() {
         TinyDB tdb = AppConfig.getInstance().getTDB();
         tdb.putInt(KEY_SESSIONS, tdb.getInt(KEY_SESSIONS, 0) + 1);
     }

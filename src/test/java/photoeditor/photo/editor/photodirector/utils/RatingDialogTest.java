@@ -19,7 +19,7 @@ public class RatingDialogTest {
 
     private static void sessions(RatingDialog rating, int count) {
         for (int i = 0; i < count; i++) {
-            rating.onStart();
+            rating.countSession();
         }
     }
 
