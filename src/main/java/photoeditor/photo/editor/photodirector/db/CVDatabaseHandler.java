@@ -69,7 +69,7 @@ public class CVDatabaseHandler extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -99,12 +99,12 @@ public class CVDatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = getDatabase().rawQuery(sqlQuery, new String[]{String.valueOf(selectedDate)});
         if (cursor.moveToFirst()) {
             do {
-                RecentItem wallpaperItem = new RecentItem();
-                wallpaperItem.setId(cursor.getLong(cursor.getColumnIndex(IMAGE_COLUMN_ID)));
-                wallpaperItem.setTitle(cursor.getString(cursor.getColumnIndex(IMAGE_COLUMN_NAME)));
-                wallpaperItem.setDate(cursor.getString(cursor.getColumnIndex(IMAGE_COLUMN_CREATION_DATE)));
-                wallpaperItem.setPath(cursor.getString(cursor.getColumnIndex(IMAGE_COLUMN_PATH)));
-                recentItems.add(wallpaperItem);
+                RecentItem recentItem = new RecentItem();
+                recentItem.setId(cursor.getLong(cursor.getColumnIndex(IMAGE_COLUMN_ID)));
+                recentItem.setTitle(cursor.getString(cursor.getColumnIndex(IMAGE_COLUMN_NAME)));
+                recentItem.setDate(cursor.getString(cursor.getColumnIndex(IMAGE_COLUMN_CREATION_DATE)));
+                recentItem.setPath(cursor.getString(cursor.getColumnIndex(IMAGE_COLUMN_PATH)));
+                recentItems.add(recentItem);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -140,9 +140,9 @@ public class CVDatabaseHandler extends SQLiteOpenHelper {
 
     }
 
-    public RecentItem getAllRecentImages(long mId) {
+    public RecentItem getRecentImage(long id) {
         RecentItem recent;
-        String sqlQuery = "SELECT * FROM " + IMAGE_TABLE_NAME + " WHERE " + IMAGE_COLUMN_ID + "=" + (mId);
+        String sqlQuery = "SELECT * FROM " + IMAGE_TABLE_NAME + " WHERE " + IMAGE_COLUMN_ID + "=" + (id);
         // When no row has this id, an empty RecentItem is returned, never null.
         recent = new RecentItem();
         Cursor cursor = getDatabase().rawQuery(sqlQuery, null);

@@ -486,7 +486,7 @@ public class EditorJobsTest extends JobTestBase {
         File file = new File(path);
         assertTrue(file.length() > 0);
         long id = Long.parseLong(file.getName().replaceAll("\\D", ""));
-        assertEquals(path, CVDatabaseHandler.getInstance(context).getAllRecentImages(id).getPath());
+        assertEquals(path, CVDatabaseHandler.getInstance(context).getRecentImage(id).getPath());
         assertNotNull(((ImageView) content.requireView().findViewById(R.id.saved_image)).getDrawable());
         content.requireView().findViewById(R.id.save_share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
