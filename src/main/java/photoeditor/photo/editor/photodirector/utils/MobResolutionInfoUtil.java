@@ -26,9 +26,9 @@ public class MobResolutionInfoUtil {
     /**
      * Convert physical pixel points to dp
      */
-    public static int px2dp(Context context, float dpValue) {
+    public static int px2dp(Context context, float pxValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) ((dpValue / scale) + 0.5f);
+        return (int) ((pxValue / scale) + 0.5f);
     }
 
 
@@ -36,14 +36,14 @@ public class MobResolutionInfoUtil {
      * Uses the pixel width the current resources report, so the result follows orientation.
      */
     public static int screenWidthDp(Context context) {
-        final float scale = context.getResources().getDisplayMetrics().widthPixels;
-        return px2dp(context, scale);
+        final float widthPixels = context.getResources().getDisplayMetrics().widthPixels;
+        return px2dp(context, widthPixels);
     }
 
 
     public static int screenHeightDp(Context context) {
-        final float scale = context.getResources().getDisplayMetrics().heightPixels;
-        return px2dp(context, scale);
+        final float heightPixels = context.getResources().getDisplayMetrics().heightPixels;
+        return px2dp(context, heightPixels);
     }
 
 
@@ -117,16 +117,16 @@ public class MobResolutionInfoUtil {
             return false;
         } else {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            Display d = windowManager.getDefaultDisplay();
+            Display display = windowManager.getDefaultDisplay();
 
             DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-            d.getRealMetrics(realDisplayMetrics);
+            display.getRealMetrics(realDisplayMetrics);
 
             int realHeight = realDisplayMetrics.heightPixels;
             int realWidth = realDisplayMetrics.widthPixels;
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            d.getMetrics(displayMetrics);
+            display.getMetrics(displayMetrics);
 
             int displayHeight = displayMetrics.heightPixels;
             int displayWidth = displayMetrics.widthPixels;
