@@ -82,15 +82,15 @@ public class AlbumActivity extends AppCompatActivity {
         // caller's values stay in effect.
         ConstantsCustomGallery.limit = intent.getIntExtra("limit", 15);
         ConstantsCustomGallery.minimum = intent.getIntExtra("minimum", 2);
-        errorDisplay = (TextView) findViewById(R.id.text_view_error);
+        errorDisplay = findViewById(R.id.text_view_error);
         errorDisplay.setVisibility(View.INVISIBLE);
-        loader = (ProgressBar) findViewById(R.id.loader);
-        recycleView = (RecyclerView) findViewById(R.id.recycleView);
-        imageView = (RecyclerView) findViewById(R.id.image_view);
-        selectedImage = (RecyclerView) findViewById(R.id.button_image);
-        totalImage = (TextView) findViewById(R.id.imageCounter);
-        doneButton = (TextView) findViewById(R.id.done);
-        endView = (LinearLayout) findViewById(R.id.endView);
+        loader = findViewById(R.id.loader);
+        recycleView = findViewById(R.id.recycleView);
+        imageView = findViewById(R.id.image_view);
+        selectedImage = findViewById(R.id.button_image);
+        totalImage = findViewById(R.id.imageCounter);
+        doneButton = findViewById(R.id.done);
+        endView = findViewById(R.id.endView);
         endView.setOnClickListener(v -> {
             // A tap below the minimum is ignored. The grey colouring in notifyCounter marks this
             // state.
@@ -98,8 +98,8 @@ public class AlbumActivity extends AppCompatActivity {
                 sendIntent();
             }
         });
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        ImageView image = (ImageView) findViewById(R.id.empty_image_view);
+        emptyView = findViewById(R.id.empty_view);
+        ImageView image = findViewById(R.id.empty_image_view);
         image.setImageDrawable(Icon.setIconForCancelAndAccept(CommunityMaterial.Icon.cmd_file_image, 100));
         imageItemAdapter = new ItemAdapter<>();
         FastAdapter imageAdapter = FastAdapter.with(imageItemAdapter);

@@ -52,7 +52,7 @@ public class DashBoardFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dashboard, container, false);
         getMainActivity().setCustomTitle(AppConfig.getAppResources().getString(R.string.gallery));
-        gv_folder = (GridView) view.findViewById(R.id.gv_folder);
+        gv_folder = view.findViewById(R.id.gv_folder);
         gv_folder.setOnItemClickListener((parent, view1, i, id) -> getMainActivity().getMainHandler().showGallery(i));
         obj_adapter = new GalleryAdapter(getMainActivity().getApplicationContext(), al_images);
         gv_folder.setAdapter(obj_adapter);

@@ -35,7 +35,7 @@ public class GalleryFragment extends Fragment implements GridViewAdapter.Recycle
         // The arguments bundle must exist. A missing key gives 0, the first folder. The index is
         // only valid while the dashboard list stays as it was when the item was tapped.
         position = getArguments().getInt("GALLERY_ID");
-        recyclerView = (RecyclerView) view.findViewById(R.id.gv_folder);
+        recyclerView = view.findViewById(R.id.gv_folder);
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new GridViewAdapter(getMainActivity().getApplicationContext(),

@@ -54,12 +54,12 @@ public class MainFragment extends Fragment {
         context = getContext();
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        ImageView collageIcon = (ImageView) rootView.findViewById(R.id.collage_icon);
-        ImageView editorIcon = (ImageView) rootView.findViewById(R.id.editor_icon);
-        ImageView recentIcon = (ImageView) rootView.findViewById(R.id.recent_icon);
-        ImageView cameraIcon = (ImageView) rootView.findViewById(R.id.camera_icon);
-        ImageView getProIcon = (ImageView) rootView.findViewById(R.id.get_pro);
-        ImageView dashboardView = (ImageView) rootView.findViewById(R.id.dashboard_view);
+        ImageView collageIcon = rootView.findViewById(R.id.collage_icon);
+        ImageView editorIcon = rootView.findViewById(R.id.editor_icon);
+        ImageView recentIcon = rootView.findViewById(R.id.recent_icon);
+        ImageView cameraIcon = rootView.findViewById(R.id.camera_icon);
+        ImageView getProIcon = rootView.findViewById(R.id.get_pro);
+        ImageView dashboardView = rootView.findViewById(R.id.dashboard_view);
         Glide.with(getContext()).load(R.drawable.es_background).into(dashboardView);
 
         getProIcon.setImageDrawable(Icon.getIconColorSize(CommunityMaterial.Icon.cmd_crown, getResources().getColor(R.color.yellow_800), 50));
@@ -82,17 +82,17 @@ public class MainFragment extends Fragment {
         recentIcon.setImageDrawable(Icon.getIconColorSize(CommunityMaterial.Icon2.cmd_history, getResources().getColor(R.color.white), 60));
         cameraIcon.setImageDrawable(Icon.getIconColorSize(CommunityMaterial.Icon.cmd_camera, getResources().getColor(R.color.white), 60));
 
-        LinearLayout editorFile = (LinearLayout) rootView.findViewById(R.id.editor_file);
+        LinearLayout editorFile = rootView.findViewById(R.id.editor_file);
 
         editorFile.setOnClickListener(view -> getMainActivity().getMainHandler().showDashBoard());
 
-        LinearLayout collage = (LinearLayout) rootView.findViewById(R.id.collage);
+        LinearLayout collage = rootView.findViewById(R.id.collage);
         collage.setOnClickListener(view -> startGallery());
 
-        LinearLayout recentFile = (LinearLayout) rootView.findViewById(R.id.recent_file);
+        LinearLayout recentFile = rootView.findViewById(R.id.recent_file);
         recentFile.setOnClickListener(view -> startRecent());
 
-        LinearLayout camera = (LinearLayout) rootView.findViewById(R.id.camera);
+        LinearLayout camera = rootView.findViewById(R.id.camera);
         camera.setOnClickListener(view -> getMainActivity().getMainHandler().showCameraFragment());
 
         return rootView;

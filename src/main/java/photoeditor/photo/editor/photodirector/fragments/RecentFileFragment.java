@@ -79,10 +79,10 @@ public class RecentFileFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.recent_layout, container, false);
-        linearLayout= (LinearLayout)view.findViewById(R.id.empty_view);
+        linearLayout= view.findViewById(R.id.empty_view);
         getMainActivity().setCustomTitle(AppConfig.getAppResources().getString(R.string.recent_file));
         ((ImageView) view.findViewById(R.id.empty_image_view)).setImageDrawable(Icon.setIconForCancelAndAccept(CommunityMaterial.Icon.cmd_file_image, 100));
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_image_view);
+        recyclerView = view.findViewById(R.id.recycler_image_view);
 
         // The manager derives its span count from this width, and the header span below uses that
         // count.
