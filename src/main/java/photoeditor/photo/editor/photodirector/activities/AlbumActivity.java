@@ -40,6 +40,7 @@ import photoeditor.photo.editor.photodirector.collage.gallery.ImageItem;
 import photoeditor.photo.editor.photodirector.collage.gallery.SelectedItem;
 import photoeditor.photo.editor.photodirector.collage.gallery.SimpleItem;
 import photoeditor.photo.editor.photodirector.helper.Icon;
+import photoeditor.photo.editor.photodirector.utils.Constants;
 
 public class AlbumActivity extends AppCompatActivity {
 
@@ -275,7 +276,7 @@ public class AlbumActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 2000 is the request code for a follow-up screen. Its OK result is passed straight back
         // to this activity's caller. A cancel or missing data keeps this screen open.
-        if (requestCode == 2000) {
+        if (requestCode == Constants.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 setResult(RESULT_OK, data);
                 finish();

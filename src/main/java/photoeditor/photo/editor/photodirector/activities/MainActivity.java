@@ -38,6 +38,7 @@ import photoeditor.photo.editor.photodirector.proapp.GoogleIntertitialAdHandler;
 import photoeditor.photo.editor.photodirector.proapp.GoogleNativeHandlerAd;
 import photoeditor.photo.editor.photodirector.proapp.IntertitialAdHandler;
 import photoeditor.photo.editor.photodirector.proapp.NativeHandlerAd;
+import photoeditor.photo.editor.photodirector.utils.Constants;
 import photoeditor.photo.editor.photodirector.utils.EventMsg;
 import photoeditor.photo.editor.photodirector.utils.RatingDialog;
 import photoeditor.photo.editor.photodirector.utils.Utility;
@@ -297,7 +298,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * EasyPermissions calls this method again when every permission requested with code 122 is
      * granted. The annotation and the request code below must stay equal.
      */
-    @AfterPermissionGranted(122)
+    @AfterPermissionGranted(Constants.RC_PERM)
     private void permissionTask() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         // All four permissions are required; if any one is missing, the whole set is requested
@@ -305,7 +306,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         if (EasyPermissions.hasPermissions(getApplicationContext(), perms)) {
             loadEverything();
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.readPerm), 122, perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.readPerm), Constants.RC_PERM, perms);
         }
     }
 
@@ -540,7 +541,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         Intent intent = new Intent(this, AlbumActivity.class);
         intent.putExtra("limit", 1);
         intent.putExtra("minimum", 1);
-        startActivityForResult(intent, 2001);
+        startActivityForResult(intent, Constants.REQUEST_CODE_FOR_SINGLE_IMG);
 
     }
 

@@ -33,6 +33,7 @@ import photoeditor.photo.editor.photodirector.activities.MainActivity;
 import photoeditor.photo.editor.photodirector.collage.gallery.SelectedItem;
 import photoeditor.photo.editor.photodirector.helper.Icon;
 import photoeditor.photo.editor.photodirector.proapp.InAppActivity;
+import photoeditor.photo.editor.photodirector.utils.Constants;
 import photoeditor.photo.editor.photodirector.utils.Utility;
 
 /**
@@ -104,7 +105,7 @@ public class MainFragment extends Fragment {
         // request code 2000.
         intent.putExtra("limit", 16);
         intent.putExtra("minimum", 2);
-        startActivityForResult(intent, 2000);
+        startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     private void startRecent() {
@@ -131,7 +132,7 @@ public class MainFragment extends Fragment {
                         e.printStackTrace();
                     }
                     break;
-                case 2000:
+                case Constants.REQUEST_CODE:
                     if (data != null) {
                         try {
                             // "images" holds SelectedItem parcelables. A missing list makes
@@ -143,7 +144,7 @@ public class MainFragment extends Fragment {
                         }
                     }
                     break;
-                case 123:
+                case Constants.REQUEST_GET_SINGLE_FILE:
                     try {
                         // A null data Intent throws here and is caught. A path that resolves to
                         // null opens nothing.
