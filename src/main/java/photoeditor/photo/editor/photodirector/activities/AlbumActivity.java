@@ -151,8 +151,8 @@ public class AlbumActivity extends AppCompatActivity {
 
         // These keys match the ones written in onSaveInstanceState.
         if (savedInstanceState != null) {
-            selectedItems = savedInstanceState.getParcelableArrayList("SELECTED_ITEM");
-            setPosition(savedInstanceState.getInt("CURRENT_POSITION"));
+            selectedItems = savedInstanceState.getParcelableArrayList(SELECTED_ITEM);
+            setPosition(savedInstanceState.getInt(CURRENT_POSITION));
             setAndNotifyButtonList();
         }
     }
