@@ -381,8 +381,6 @@ public class AlbumActivity extends AppCompatActivity {
                 return;
             }
 
-            // Sized to the row count. Skipped rows leave spare capacity.
-            ArrayList<ImageItem> temp = new ArrayList<>(cursor.getCount());
             HashMap<String, SimpleItem> albumMap = new HashMap<>();
 
             // Walk from newest to oldest and group images by bucket name
@@ -409,7 +407,6 @@ public class AlbumActivity extends AppCompatActivity {
                     }
 
                     ImageItem imageItem = new ImageItem(id, name, path);
-                    temp.add(imageItem);
                     // A null bucket name is a valid HashMap key, so all images without a bucket
                     // are grouped into one album.
                     SimpleItem albumItem = albumMap.get(album);
