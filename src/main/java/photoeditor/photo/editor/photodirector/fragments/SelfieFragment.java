@@ -121,7 +121,6 @@ public class SelfieFragment extends Fragment {
 
         time = rootView.findViewById(R.id.time);
         video_items = rootView.findViewById(R.id.video_items);
-        video_items = rootView.findViewById(R.id.video_items);
         viewFlipper = rootView.findViewById(R.id.video_play_pause);
         action = rootView.findViewById(R.id.action);
         play = rootView.findViewById(R.id.action_play);
