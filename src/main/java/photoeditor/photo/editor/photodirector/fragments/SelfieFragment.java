@@ -201,10 +201,10 @@ public class SelfieFragment extends Fragment {
                 item.setVisibility(View.VISIBLE);
                 // Switching back to photo mode first ends any active recording, then deletes the
                 // last recorded file. Videos are kept only while the user stays in video mode.
-                File pictureFile = new File(recordFilename);
+                File videoFile = new File(recordFilename);
 
-                if (pictureFile.exists()) {
-                    boolean deleted = pictureFile.delete();
+                if (videoFile.exists()) {
+                    boolean deleted = videoFile.delete();
                     if (deleted) {
                         System.out.println("file Deleted :" + recordFilename);
                     }else {
@@ -358,8 +358,8 @@ public class SelfieFragment extends Fragment {
                 // x=540 on a 1080-pixel-wide view gives 0.5.
                 final float x = event.getX() / mCameraView.getWidth();
                 final float y = event.getY() / mCameraView.getHeight();
-                mCameraView.focusAtPoint(x, y, (b, camera) -> {
-                    if(b)
+                mCameraView.focusAtPoint(x, y, (focused, camera) -> {
+                    if(focused)
                         Log.e(LOG_TAG, String.format("Focus OK, pos: %g, %g", x, y));
                     else {
                         Log.e(LOG_TAG, String.format("Focus failed, pos: %g, %g", x, y));
@@ -447,7 +447,7 @@ public class SelfieFragment extends Fragment {
         fastAdapter.withSelectable(true);
         fastAdapter.withSelectionListener(new ISelectionListener<OverlayAdapter>() {
             @Override
-            public void onSelectionChanged(OverlayAdapter item, boolean b) {
+            public void onSelectionChanged(OverlayAdapter item, boolean selected) {
                 // Selection is read from the item rather than from the flag. Deselecting hides the
                 // look list below.
                 if (item.isSelected()) {
@@ -511,10 +511,10 @@ public class SelfieFragment extends Fragment {
         fastAdapter.withSelectable(true);
         fastAdapter.withSelectionListener(new ISelectionListener<LooksAdapter>() {
             @Override
-            public void onSelectionChanged(LooksAdapter item, boolean b) {
+            public void onSelectionChanged(LooksAdapter item, boolean selected) {
                 // Only a selection applies a look. The chosen mode is also kept in mCurrentConfig
                 // so that captured pictures use it.
-                if (b) {
+                if (selected) {
                     mCameraView.setFilterWithConfig(item.getMode());
                     mCurrentConfig = item.getMode();
                 }
