@@ -423,8 +423,7 @@ public class SelfieFragment extends Fragment {
      */
     public void stopTask() {
         if(mTimerTask != null) {
-            String text = stringForTime(0);
-            time.setText(text);
+            time.setText(stringForTime(0));
             time.setVisibility(View.GONE);
             // The counter goes back to zero so the next recording's label starts at 0:00:00.
             nCounter = 0;

@@ -15,7 +15,6 @@ public class SecondSlide extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated without attaching, because the fragment manager adds it to the
         // container.
-        View view = inflater.inflate(R.layout.intro2, container, false);
-        return view;
+        return inflater.inflate(R.layout.intro2, container, false);
     }
 }
