@@ -70,7 +70,7 @@ public class RecentFileFragment extends Fragment {
     public RecyclerView recyclerView;
     public FastAdapter fastAdapter;
     public ActionMode actionMode;
-    public LinearLayout linearLayout;
+    public LinearLayout emptyView;
 
     private ActionModeHelper mActionModeHelper;
     public boolean longClick = true;
@@ -79,7 +79,7 @@ public class RecentFileFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.recent_layout, container, false);
-        linearLayout= view.findViewById(R.id.empty_view);
+        emptyView= view.findViewById(R.id.empty_view);
         getMainActivity().setCustomTitle(AppConfig.getAppResources().getString(R.string.recent_file));
         ((ImageView) view.findViewById(R.id.empty_image_view)).setImageDrawable(Icon.setIconForCancelAndAccept(CommunityMaterial.Icon.cmd_file_image, 100));
         recyclerView = view.findViewById(R.id.recycler_image_view);
@@ -242,7 +242,7 @@ public class RecentFileFragment extends Fragment {
      */
     public void setEmptyView() {
         if (getAllRecentImageDate().size() == 0) {
-            linearLayout.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -303,13 +303,13 @@ public class RecentFileFragment extends Fragment {
 
     public List<AbstractItem> getAllItems() {
         List<AbstractItem> list = new ArrayList<>();
-        for (HeaderImageBeen downloads : getAllRecentImageDate()) {
-            HeaderText thumbnail = new HeaderText();
-            thumbnail.titleHeader = Utility.formatDates(downloads.getDate());
+        for (HeaderImageBeen dateGroup : getAllRecentImageDate()) {
+            HeaderText header = new HeaderText();
+            header.titleHeader = Utility.formatDates(dateGroup.getDate());
             // The count comes from the same per-date query as the rows below, e.g. "5 photos".
-            thumbnail.titleSize = getRecentImageWithDate(downloads.getDate()).size() + " " + getString(R.string.photos);
-            list.add(thumbnail);
-            for (RecentItem recentImageBeen : getRecentImageWithDate(downloads.getDate())) {
+            header.titleSize = getRecentImageWithDate(dateGroup.getDate()).size() + " " + getString(R.string.photos);
+            list.add(header);
+            for (RecentItem recentImageBeen : getRecentImageWithDate(dateGroup.getDate())) {
                 RecentItem image = new RecentItem();
                 image.path = recentImageBeen.getPath();
                 image.id = recentImageBeen.getId();
@@ -443,7 +443,7 @@ public class RecentFileFragment extends Fragment {
                 }).createDialog().show();
     }
 
-    public void deleteImage(RecentItem recentItem, Context context, int position, boolean flag) {
+    public void deleteImage(RecentItem recentItem, Context context, int position, boolean deleteFromMobile) {
         new MaterialDialog.Builder(context)
                 .title(R.string.confirmation)
                 .content(R.string.delete_confirm)
@@ -457,7 +457,7 @@ public class RecentFileFragment extends Fragment {
                             File file = new File(recentItem.getPath());
                             // The flag decides whether the file on disk goes too; the database row
                             // is removed either way.
-                            if (flag && file.exists()) {
+                            if (deleteFromMobile && file.exists()) {
                                 Utility.deleteImageToGallery(recentItem.getPath());
                                 file.delete();
                             }
@@ -494,7 +494,7 @@ public class RecentFileFragment extends Fragment {
         Utility.imageShare(getContext(), list, filename);
     }
 
-    public void deleteImages(final List<RecentItem> recentImageRecentItems, final boolean deleteFromMobile) {
+    public void deleteImages(final List<RecentItem> recentItems, final boolean deleteFromMobile) {
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
                 .title(R.string.confirmation)
@@ -504,7 +504,7 @@ public class RecentFileFragment extends Fragment {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        for (RecentItem recentItem : recentImageRecentItems) {
+                        for (RecentItem recentItem : recentItems) {
                             // Items without a path are skipped entirely.
                             if (recentItem.getPath() != null) {
                                 File file = new File(recentItem.getPath());
