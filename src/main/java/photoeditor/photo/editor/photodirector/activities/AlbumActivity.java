@@ -40,6 +40,7 @@ import photoeditor.photo.editor.photodirector.collage.gallery.ImageItem;
 import photoeditor.photo.editor.photodirector.collage.gallery.SelectedItem;
 import photoeditor.photo.editor.photodirector.collage.gallery.SimpleItem;
 import photoeditor.photo.editor.photodirector.helper.Icon;
+import photoeditor.photo.editor.photodirector.utils.Constants;
 
 public class AlbumActivity extends AppCompatActivity {
 
@@ -82,15 +83,15 @@ public class AlbumActivity extends AppCompatActivity {
         // caller's values stay in effect.
         ConstantsCustomGallery.limit = intent.getIntExtra("limit", 15);
         ConstantsCustomGallery.minimum = intent.getIntExtra("minimum", 2);
-        errorDisplay = (TextView) findViewById(R.id.text_view_error);
+        errorDisplay = findViewById(R.id.text_view_error);
         errorDisplay.setVisibility(View.INVISIBLE);
-        loader = (ProgressBar) findViewById(R.id.loader);
-        recycleView = (RecyclerView) findViewById(R.id.recycleView);
-        imageView = (RecyclerView) findViewById(R.id.image_view);
-        selectedImage = (RecyclerView) findViewById(R.id.button_image);
-        totalImage = (TextView) findViewById(R.id.imageCounter);
-        doneButton = (TextView) findViewById(R.id.done);
-        endView = (LinearLayout) findViewById(R.id.endView);
+        loader = findViewById(R.id.loader);
+        recycleView = findViewById(R.id.recycleView);
+        imageView = findViewById(R.id.image_view);
+        selectedImage = findViewById(R.id.button_image);
+        totalImage = findViewById(R.id.imageCounter);
+        doneButton = findViewById(R.id.done);
+        endView = findViewById(R.id.endView);
         endView.setOnClickListener(v -> {
             // A tap below the minimum is ignored. The grey colouring in notifyCounter marks this
             // state.
@@ -98,8 +99,8 @@ public class AlbumActivity extends AppCompatActivity {
                 sendIntent();
             }
         });
-        emptyView = (LinearLayout) findViewById(R.id.empty_view);
-        ImageView image = (ImageView) findViewById(R.id.empty_image_view);
+        emptyView = findViewById(R.id.empty_view);
+        ImageView image = findViewById(R.id.empty_image_view);
         image.setImageDrawable(Icon.setIconForCancelAndAccept(CommunityMaterial.Icon.cmd_file_image, 100));
         imageItemAdapter = new ItemAdapter<>();
         FastAdapter imageAdapter = FastAdapter.with(imageItemAdapter);
@@ -150,8 +151,8 @@ public class AlbumActivity extends AppCompatActivity {
 
         // These keys match the ones written in onSaveInstanceState.
         if (savedInstanceState != null) {
-            selectedItems = savedInstanceState.getParcelableArrayList("SELECTED_ITEM");
-            setPosition(savedInstanceState.getInt("CURRENT_POSITION"));
+            selectedItems = savedInstanceState.getParcelableArrayList(SELECTED_ITEM);
+            setPosition(savedInstanceState.getInt(CURRENT_POSITION));
             setAndNotifyButtonList();
         }
     }
@@ -275,7 +276,7 @@ public class AlbumActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 2000 is the request code for a follow-up screen. Its OK result is passed straight back
         // to this activity's caller. A cancel or missing data keeps this screen open.
-        if (requestCode == 2000) {
+        if (requestCode == Constants.REQUEST_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 setResult(RESULT_OK, data);
                 finish();
@@ -380,8 +381,6 @@ public class AlbumActivity extends AppCompatActivity {
                 return;
             }
 
-            // Sized to the row count. Skipped rows leave spare capacity.
-            ArrayList<ImageItem> temp = new ArrayList<>(cursor.getCount());
             HashMap<String, SimpleItem> albumMap = new HashMap<>();
 
             // Walk from newest to oldest and group images by bucket name
@@ -408,7 +407,6 @@ public class AlbumActivity extends AppCompatActivity {
                     }
 
                     ImageItem imageItem = new ImageItem(id, name, path);
-                    temp.add(imageItem);
                     // A null bucket name is a valid HashMap key, so all images without a bucket
                     // are grouped into one album.
                     SimpleItem albumItem = albumMap.get(album);

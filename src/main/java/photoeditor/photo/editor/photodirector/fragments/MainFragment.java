@@ -33,6 +33,7 @@ import photoeditor.photo.editor.photodirector.activities.MainActivity;
 import photoeditor.photo.editor.photodirector.collage.gallery.SelectedItem;
 import photoeditor.photo.editor.photodirector.helper.Icon;
 import photoeditor.photo.editor.photodirector.proapp.InAppActivity;
+import photoeditor.photo.editor.photodirector.utils.Constants;
 import photoeditor.photo.editor.photodirector.utils.Utility;
 
 /**
@@ -50,16 +51,16 @@ public class MainFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Stored at view creation. getA casts it, so the host must be a MainActivity.
+        // Stored at view creation. getMainActivity casts it, so the host must be a MainActivity.
         context = getContext();
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        ImageView collageIcon = (ImageView) rootView.findViewById(R.id.collage_icon);
-        ImageView editorIcon = (ImageView) rootView.findViewById(R.id.editor_icon);
-        ImageView recentIcon = (ImageView) rootView.findViewById(R.id.recent_icon);
-        ImageView cameraIcon = (ImageView) rootView.findViewById(R.id.camera_icon);
-        ImageView getProIcon = (ImageView) rootView.findViewById(R.id.get_pro);
-        ImageView dashboardView = (ImageView) rootView.findViewById(R.id.dashboard_view);
+        ImageView collageIcon = rootView.findViewById(R.id.collage_icon);
+        ImageView editorIcon = rootView.findViewById(R.id.editor_icon);
+        ImageView recentIcon = rootView.findViewById(R.id.recent_icon);
+        ImageView cameraIcon = rootView.findViewById(R.id.camera_icon);
+        ImageView getProIcon = rootView.findViewById(R.id.get_pro);
+        ImageView dashboardView = rootView.findViewById(R.id.dashboard_view);
         Glide.with(getContext()).load(R.drawable.es_background).into(dashboardView);
 
         getProIcon.setImageDrawable(Icon.getIconColorSize(CommunityMaterial.Icon.cmd_crown, getResources().getColor(R.color.yellow_800), 50));
@@ -73,7 +74,7 @@ public class MainFragment extends Fragment {
         getProIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getA(), InAppActivity.class));
+                startActivity(new Intent(getMainActivity(), InAppActivity.class));
             }
         });
 
@@ -82,18 +83,18 @@ public class MainFragment extends Fragment {
         recentIcon.setImageDrawable(Icon.getIconColorSize(CommunityMaterial.Icon2.cmd_history, getResources().getColor(R.color.white), 60));
         cameraIcon.setImageDrawable(Icon.getIconColorSize(CommunityMaterial.Icon.cmd_camera, getResources().getColor(R.color.white), 60));
 
-        LinearLayout editorFile = (LinearLayout) rootView.findViewById(R.id.editor_file);
+        LinearLayout editorFile = rootView.findViewById(R.id.editor_file);
 
-        editorFile.setOnClickListener(view -> getA().getMainHandler().showDashBoard());
+        editorFile.setOnClickListener(view -> getMainActivity().getMainHandler().showDashBoard());
 
-        LinearLayout collage = (LinearLayout) rootView.findViewById(R.id.collage);
+        LinearLayout collage = rootView.findViewById(R.id.collage);
         collage.setOnClickListener(view -> startGallery());
 
-        LinearLayout recentFile = (LinearLayout) rootView.findViewById(R.id.recent_file);
+        LinearLayout recentFile = rootView.findViewById(R.id.recent_file);
         recentFile.setOnClickListener(view -> startRecent());
 
-        LinearLayout camera = (LinearLayout) rootView.findViewById(R.id.camera);
-        camera.setOnClickListener(view -> getA().getMainHandler().showCameraFragment());
+        LinearLayout camera = rootView.findViewById(R.id.camera);
+        camera.setOnClickListener(view -> getMainActivity().getMainHandler().showCameraFragment());
 
         return rootView;
     }
@@ -104,14 +105,14 @@ public class MainFragment extends Fragment {
         // request code 2000.
         intent.putExtra("limit", 16);
         intent.putExtra("minimum", 2);
-        startActivityForResult(intent, 2000);
+        startActivityForResult(intent, Constants.REQUEST_CODE);
     }
 
     private void startRecent() {
-        getA().getMainHandler().showRecentFile();
+        getMainActivity().getMainHandler().showRecentFile();
     }
 
-    public MainActivity getA() {
+    public MainActivity getMainActivity() {
         return (MainActivity) context;
     }
 
@@ -126,12 +127,12 @@ public class MainFragment extends Fragment {
                     try {
                         // Uses the path recorded by createImageFile. The field is not kept in
                         // saved state, so a recreated fragment sees null here.
-                        getA().getMainHandler().showImageEditFragment(imageFilePath);
+                        getMainActivity().getMainHandler().showImageEditFragment(imageFilePath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 2000:
+                case Constants.REQUEST_CODE:
                     if (data != null) {
                         try {
                             // "images" holds SelectedItem parcelables. A missing list makes
@@ -143,7 +144,7 @@ public class MainFragment extends Fragment {
                         }
                     }
                     break;
-                case 123:
+                case Constants.REQUEST_GET_SINGLE_FILE:
                     try {
                         // A null data Intent throws here and is caught. A path that resolves to
                         // null opens nothing.
@@ -152,7 +153,7 @@ public class MainFragment extends Fragment {
                             // Round trip through a file Uri. getPath yields the same absolute path
                             // that is passed to the editor.
                             Uri selectedImageUri = Uri.fromFile(new File(filePath));
-                            getA().getMainHandler().showImageEditFragment(String.valueOf(selectedImageUri.getPath()));
+                            getMainActivity().getMainHandler().showImageEditFragment(String.valueOf(selectedImageUri.getPath()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -186,7 +187,7 @@ public class MainFragment extends Fragment {
         String imageFileName = "IMG_" + timeStamp + "_";
         // App-specific pictures directory. If it is null, createTempFile falls back to the default
         // temporary directory.
-        File storageDir = getA().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File storageDir = getMainActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         imageFilePath = imageFile.getAbsolutePath();
         return imageFile;

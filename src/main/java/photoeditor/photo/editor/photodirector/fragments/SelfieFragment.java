@@ -121,7 +121,6 @@ public class SelfieFragment extends Fragment {
 
         time = rootView.findViewById(R.id.time);
         video_items = rootView.findViewById(R.id.video_items);
-        video_items = rootView.findViewById(R.id.video_items);
         viewFlipper = rootView.findViewById(R.id.video_play_pause);
         action = rootView.findViewById(R.id.action);
         play = rootView.findViewById(R.id.action_play);
@@ -202,10 +201,10 @@ public class SelfieFragment extends Fragment {
                 item.setVisibility(View.VISIBLE);
                 // Switching back to photo mode first ends any active recording, then deletes the
                 // last recorded file. Videos are kept only while the user stays in video mode.
-                File pictureFile = new File(recordFilename);
+                File videoFile = new File(recordFilename);
 
-                if (pictureFile.exists()) {
-                    boolean deleted = pictureFile.delete();
+                if (videoFile.exists()) {
+                    boolean deleted = videoFile.delete();
                     if (deleted) {
                         System.out.println("file Deleted :" + recordFilename);
                     }else {
@@ -249,7 +248,7 @@ public class SelfieFragment extends Fragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getA().onBackPressed();
+                getMainActivity().onBackPressed();
             }
         });
         next = rootView.findViewById(R.id.next);
@@ -268,7 +267,7 @@ public class SelfieFragment extends Fragment {
             filterItems.setVisibility(View.VISIBLE);
         });
         imageNext.setOnClickListener(view -> {
-            getA().getMainHandler().showImageEditFragment(imagePath);
+            getMainActivity().getMainHandler().showImageEditFragment(imagePath);
         });
 
         takePicBtn.setOnClickListener(view -> {
@@ -299,7 +298,7 @@ public class SelfieFragment extends Fragment {
 
                                 bmp.recycle();
                                 showText("Photo saved at " + imagePath);
-                                getA().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
+                                getMainActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + imagePath)));
                                 // These calls switch to the preview layout. The back_btn listener
                                 // restores each of these views.
                                 recyclerfilter.setVisibility(View.GONE);
@@ -359,8 +358,8 @@ public class SelfieFragment extends Fragment {
                 // x=540 on a 1080-pixel-wide view gives 0.5.
                 final float x = event.getX() / mCameraView.getWidth();
                 final float y = event.getY() / mCameraView.getHeight();
-                mCameraView.focusAtPoint(x, y, (b, camera) -> {
-                    if(b)
+                mCameraView.focusAtPoint(x, y, (focused, camera) -> {
+                    if(focused)
                         Log.e(LOG_TAG, String.format("Focus OK, pos: %g, %g", x, y));
                     else {
                         Log.e(LOG_TAG, String.format("Focus failed, pos: %g, %g", x, y));
@@ -424,8 +423,7 @@ public class SelfieFragment extends Fragment {
      */
     public void stopTask() {
         if(mTimerTask != null) {
-            String text = stringForTime(0);
-            time.setText(text);
+            time.setText(stringForTime(0));
             time.setVisibility(View.GONE);
             // The counter goes back to zero so the next recording's label starts at 0:00:00.
             nCounter = 0;
@@ -448,14 +446,14 @@ public class SelfieFragment extends Fragment {
         fastAdapter.withSelectable(true);
         fastAdapter.withSelectionListener(new ISelectionListener<OverlayAdapter>() {
             @Override
-            public void onSelectionChanged(OverlayAdapter item, boolean b) {
+            public void onSelectionChanged(OverlayAdapter item, boolean selected) {
                 // Selection is read from the item rather than from the flag. Deselecting hides the
                 // look list below.
                 if (item.isSelected()) {
                     // The same asset bitmap is decoded each time a filter is selected and passed
                     // to the activity together with the layout type.
                     Bitmap bitmap = BitmapUtils.getImageFromAssetsFile(context, "backgrounds/flowers/flowers_07.jpg");
-                    getA().setFilterModeClick(item.getLayouttype(), bitmap);
+                    getMainActivity().setFilterModeClick(item.getLayouttype(), bitmap);
                 } else {
                     filterItems.setVisibility(View.GONE);
                 }
@@ -494,7 +492,7 @@ public class SelfieFragment extends Fragment {
      * Casts the context captured in onCreateView. It is null before the view exists and throws
      * ClassCastException if the host is not a MainActivity.
      */
-    public MainActivity getA() {
+    public MainActivity getMainActivity() {
         return (MainActivity) context;
     }
 
@@ -512,10 +510,10 @@ public class SelfieFragment extends Fragment {
         fastAdapter.withSelectable(true);
         fastAdapter.withSelectionListener(new ISelectionListener<LooksAdapter>() {
             @Override
-            public void onSelectionChanged(LooksAdapter item, boolean b) {
+            public void onSelectionChanged(LooksAdapter item, boolean selected) {
                 // Only a selection applies a look. The chosen mode is also kept in mCurrentConfig
                 // so that captured pictures use it.
-                if (b) {
+                if (selected) {
                     mCameraView.setFilterWithConfig(item.getMode());
                     mCurrentConfig = item.getMode();
                 }
