@@ -10,6 +10,11 @@ import photoeditor.photo.editor.photodirector.libs.resource.PESManager;
 import photoeditor.photo.editor.photodirector.libs.resource.PESRes;
 
 public class StickerManager implements PESManager {
+    /**
+     * One int slot per StickerEnum constant, indexed by ordinal, all starting at zero.
+     */
+    static final int[] TYPE_SLOTS = new int[StickerEnum.values().length];
+
     private Context mContext;
     private List<StickerRes> resList;
     private StickerEnum type;
