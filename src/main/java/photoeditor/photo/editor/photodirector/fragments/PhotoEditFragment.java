@@ -122,6 +122,7 @@ import photoeditor.photo.editor.photodirector.text.FontPickerModel;
 import photoeditor.photo.editor.photodirector.text.TextListData;
 import photoeditor.photo.editor.photodirector.text.helper.TextAdapter;
 import photoeditor.photo.editor.photodirector.utils.BitmapUtils;
+import photoeditor.photo.editor.photodirector.utils.Constants;
 import photoeditor.photo.editor.photodirector.utils.HRecycler;
 import photoeditor.photo.editor.photodirector.utils.MobResolutionInfoUtil;
 import photoeditor.photo.editor.photodirector.utils.Utility;
@@ -487,7 +488,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Looks (mode 7) divide by a fixed 100: progress 50 gives intensity 0.5. The
                 // adjustment branch divides by the bar's max instead: 30 of 60 also gives 0.5.
-                if (mode == 7)
+                if (mode == Constants.MODE_LOOK)
                     glSurfaceView.setFilterIntensity(i / 100.0f);
                 else if (adjustmentView != null) {
                     float intensity = (float) i / (float) seekBar.getMax();
@@ -515,7 +516,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 case MotionEvent.ACTION_DOWN:
                     // Shown only once the undo cache exists and not in crop (mode 1). The image is
                     // still set even when it stays hidden.
-                    if (redoUndoController.mEditCache != null && mode != 1) {
+                    if (redoUndoController.mEditCache != null && mode != Constants.MODE_CROP) {
                         main_compare_image.setVisibility(View.VISIBLE);
                     }
                     main_compare_image.setImageBitmap(getMainBit());
@@ -736,7 +737,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * the radius panel. Deselecting an option hides that panel.
      */
     public void editBlur() {
-        mode = 9;
+        mode = Constants.MODE_BLUR;
         glSurfaceView.setVisibility(View.GONE);
         ItemAdapter itemAdapter = new ItemAdapter();
         brushAdapter = FastAdapter.with(itemAdapter);
@@ -787,7 +788,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * Apply merges the two.
      */
     public void clickBrushView() {
-        mode = 2;
+        mode = Constants.MODE_BRUSH;
         brush_image.setVisibility(View.VISIBLE);
         brush_image.setImageBitmap(getMainBit());
         bgOptionlistView.setVisibility(View.VISIBLE);
@@ -837,7 +838,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * never drawn on. mainBitmap must already be loaded.
      */
     public void editFreeHand() {
-        mode = 8;
+        mode = Constants.MODE_FREEHAND;
         freeHandView = new FreeHandCropView(context, mainBitmap.copy(Bitmap.Config.ARGB_8888, true), this);
         LinearLayout containers = rootView.findViewById(R.id.containers);
         containers.addView(freeHandView, Utility.setLayout(mainImage));
@@ -845,7 +846,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void editLooks() {
-        mode = 7;
+        mode = Constants.MODE_LOOK;
         ItemAdapter itemAdapter = new ItemAdapter();
         final FastAdapter fastAdapter = FastAdapter.with(itemAdapter);
         bgOptionlistView.setVisibility(View.VISIBLE);
@@ -872,7 +873,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
 
     public void editImage() {
         glSurfaceView.setVisibility(View.VISIBLE);
-        mode = 6;
+        mode = Constants.MODE_ADJUST;
         colorListView.setVisibility(View.GONE);
         mainImage.setVisibility(View.GONE);
         bottomGallery.setVisibility(View.VISIBLE);
@@ -885,7 +886,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void editText() {
-        mode = 5;
+        mode = Constants.MODE_TEXT;
         if (textOptionView != null)
             textOptionView.setVisibility(View.VISIBLE);
         setTextStickerView();
@@ -931,7 +932,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
 
     public void editMode() {
         glSurfaceView.setVisibility(View.GONE);
-        mode = 4;
+        mode = Constants.MODE_ROTATE;
         bmptmp = null;
         if (listView != null)
             listView.setVisibility(View.VISIBLE);
@@ -1011,7 +1012,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void cropView() {
-        mode = 1;
+        mode = Constants.MODE_CROP;
         bottomGallery.setVisibility(View.VISIBLE);
         bottomGallery.removeAllViews();
         cropView.setVisibility(View.VISIBLE);
@@ -1102,7 +1103,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             brushView.setVisibility(View.GONE);
             startEraser();
         } else if (mode == BrushEnum.COLOR) {
-            clickColorBGMode(2);
+            clickColorBGMode(Constants.MODE_BRUSH);
         }
     }
 
@@ -1122,7 +1123,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         itemAdapter.add(BrushColor.getDefaultColors(getContext()));
         fastAdapter.withSelectable(true);
         fastAdapter.withOnClickListener((OnClickListener<ColorPickerModel>) (view, adapter, item, position) -> {
-            if (mode == 5) {
+            if (mode == Constants.MODE_TEXT) {
                 if (stickerView.getCurrentSticker() instanceof TextSticker) {
                     ((TextSticker) stickerView.getCurrentSticker()).setText(((TextSticker) stickerView.getCurrentSticker()).getText());
                     ((TextSticker) stickerView.getCurrentSticker()).setTextColor(item.color);
@@ -1162,7 +1163,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void onClickAllFilter() {
-        mode = 0;
+        mode = Constants.MODE_FILTER;
         startFilter(getMainBit());
 
     }
@@ -1231,7 +1232,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * replace the background; any other item resets the bars.
      */
     public void squareImage() {
-        mode = 10;
+        mode = Constants.MODE_SQUARE;
         squareBAckground.setVisibility(View.VISIBLE);
         Drawable blurBg = BitmapUtils.blur(getContext(), getMainBit(), 20);
         squareBAckground.setBackground(blurBg);
@@ -1338,7 +1339,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void overlayImage() {
-        mode = 11;
+        mode = Constants.MODE_OVERLAY;
         brush_image.setVisibility(View.VISIBLE);
         brush_image.setImageBitmap(getMainBit());
         brushDrawingView.setVisibility(View.VISIBLE);
@@ -1371,7 +1372,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * current image, written once to a cache file.
      */
     public void mirrorImage() {
-        mode = 12;
+        mode = Constants.MODE_MIRROR;
         final Uri current = Uri.fromFile(Utility.SaveTempImage(getMainBit()));
         ItemAdapter itemAdapter = new ItemAdapter();
         final FastAdapter fastAdapter = FastAdapter.with(itemAdapter);
@@ -1496,7 +1497,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             stickerMenu.setVisibility(View.VISIBLE);
             stickerComponent.setPagerItem(0);
             stickerComponent.OnStickerItemClickListener((res, mainPosition, subposition, stickers) -> {
-                mode = 3;
+                mode = Constants.MODE_STICKER;
                 resource = stickers;
                 setStickerView();
                 addSticker(res);
@@ -1878,7 +1879,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             switch (item.getItemId()) {
                 case R.id.cancel:
                     switch (mode) {
-                        case 0:
+                        case Constants.MODE_FILTER:
                             // Restores the bitmap saved in startFilter. mainBitmap itself was
                             // never changed by the filter preview.
                             mainImage.setImageBitmap(currentBitmap);
@@ -1888,31 +1889,31 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 filterAdjustView = null;
                             }
                             break;
-                        case 1:
+                        case Constants.MODE_CROP:
                             cropFragment.backToMain();
                             break;
-                        case 2:
+                        case Constants.MODE_BRUSH:
                             brushDrawingView.clearAll();
                             hideAllBar();
                             break;
-                        case 3:
+                        case Constants.MODE_STICKER:
                             stickerEditFragment.backToMain();
                             break;
-                        case 4:
+                        case Constants.MODE_ROTATE:
                             mainImage.setImageBitmap(getMainBit());
                             hideAllBar();
                             break;
-                        case 5:
+                        case Constants.MODE_TEXT:
                             stickerEditFragment.backToMain();
                             hideAllBar();
                             break;
-                        case 6:
+                        case Constants.MODE_ADJUST:
                             adjustmentView.backToMain();
                             break;
-                        case 7:
+                        case Constants.MODE_LOOK:
                             hideAllBar();
                             break;
-                        case 8:
+                        case Constants.MODE_FREEHAND:
                             LinearLayout frameLayout = rootView.findViewById(R.id.containers);
                             frameLayout.removeView(freeHandView);
                             if (stickerView != null) {
@@ -1928,12 +1929,12 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 stickerView1.removeAllStickers();
                             }
                             break;
-                        case 9:
+                        case Constants.MODE_BLUR:
                             brushDrawingView.clearAll();
                             peekThroughImageView.setVisibility(View.GONE);
                             hideAllBar();
                             break;
-                        case 10:
+                        case Constants.MODE_SQUARE:
                             if (resource != null) {
                                 resource.clear();
                             }
@@ -1942,11 +1943,11 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 stickerView1.removeAllStickers();
                             }
                             break;
-                        case 11:
+                        case Constants.MODE_OVERLAY:
                             brushDrawingView.clearAll();
                             hideAllBar();
                             break;
-                        case 12:
+                        case Constants.MODE_MIRROR:
                             operationCollageView.onDestroy();
                             operationCollageView.setVisibility(View.GONE);
                             hideAllBar();
@@ -1955,7 +1956,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     break;
                 case R.id.apply:
                     switch (mode) {
-                        case 0:
+                        case Constants.MODE_FILTER:
                             // res holds the last filtered preview. If no filter finished, res is
                             // null and changeMainBitmap returns without a change.
                             changeMainBitmap(res, true);
@@ -1966,10 +1967,10 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 filterAdjustView = null;
                             }
                             break;
-                        case 1:
+                        case Constants.MODE_CROP:
                             cropFragment.applyCropImage();
                             break;
-                        case 2:
+                        case Constants.MODE_BRUSH:
                             brushDrawingView.removePointer(true);
                             if (BitmapUtils.get(brushDrawingView) != null) {
                                 // A null snapshot means there is nothing to merge; the bars are
@@ -1980,23 +1981,23 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 hideAllBar();
                             }
                             break;
-                        case 3:
+                        case Constants.MODE_STICKER:
                             stickerEditFragment.applyStickerImage();
                             break;
-                        case 4:
+                        case Constants.MODE_ROTATE:
                             hideAllBar();
                             // bmptmp is the accumulated flip/mirror/rotate result. If no button
                             // was pressed it is null and nothing is committed.
                             changeMainBitmap(bmptmp, true);
                             break;
-                        case 5:
+                        case Constants.MODE_TEXT:
                             stickerEditFragment.applyStickerImage();
                             hideAllBar();
                             break;
-                        case 6:
+                        case Constants.MODE_ADJUST:
                             adjustmentView.applyAdjustedImage();
                             break;
-                        case 7:
+                        case Constants.MODE_LOOK:
                             // The GL result arrives through a callback on the GL thread, so it is
                             // posted to the main thread and hideAllBar below may already have run
                             // when changeMain commits it. changeMain is used because it also
@@ -2004,7 +2005,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             glSurfaceView.getResultBitmap(bm -> handler.post(() -> changeMain(bm, true)));
                             hideAllBar();
                             break;
-                        case 8:
+                        case Constants.MODE_FREEHAND:
                             if (stickerView != null && stickerView.getStickerCount() > 0) {
                                 changeMainBitmap(stickerView.createBitmap(), true);
                                 stickerView.removeAllStickers();
@@ -2014,7 +2015,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             stickerView.setVisibility(View.GONE);
                             hideAllBar();
                             break;
-                        case 9:
+                        case Constants.MODE_BLUR:
                             brushDrawingView.removePointer(true);
                             // Circular blur is committed from peekThroughImageView. The brush path
                             // below requires that view to be GONE, so one Apply commits at most
@@ -2032,7 +2033,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             }
                             hideAllBar();
                             break;
-                        case 10:
+                        case Constants.MODE_SQUARE:
                             if (stickerView1 != null)
                                 stickerView1.handlingSticker = null;
                             // The drawing cache is copied into a new bitmap before caching is
@@ -2046,7 +2047,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 stickerView1.removeAllStickers();
                             break;
 
-                        case 11:
+                        case Constants.MODE_OVERLAY:
                             if (brushDrawingView.getDrawingCache() != null) {
                                 brushDrawingView.removePointer(true);
                                 Bitmap bitmap1 = Utility.createSingleImageFromMultipleImages(brush_image.getImageBitmap(), BitmapUtils.get(brushDrawingView));
@@ -2056,7 +2057,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             brushDrawingView.clearAll();
                             hideAllBar();
                             break;
-                        case 12:
+                        case Constants.MODE_MIRROR:
                             // The collage result is read before onDestroy tears the collage view
                             // down.
                             changeMainBitmap(operationCollageView.getResultBitmap(), true);

@@ -14,6 +14,7 @@ import photoeditor.photo.editor.photodirector.stickers.DrawableSticker;
 import photoeditor.photo.editor.photodirector.stickers.Sticker;
 import photoeditor.photo.editor.photodirector.stickers.StickerView;
 import photoeditor.photo.editor.photodirector.stickers.TextSticker;
+import photoeditor.photo.editor.photodirector.utils.Constants;
 import photoeditor.photo.editor.photodirector.utils.HRecycler;
 import photoeditor.photo.editor.photodirector.utils.Utility;
 
@@ -34,7 +35,7 @@ public class StickerEditFragment extends BaseEditFragment {
         hRecycler = mainView.findViewById(R.id.thumbnails);
 
         // When mode is 5, no picker adapter is attached and the sticker list stays empty.
-        if (imageEditFragment.mode != 5) {
+        if (imageEditFragment.mode != Constants.MODE_TEXT) {
             stickerSelectAdapter = new StickerSelectAdapter(imageEditFragment.resource, getContext(), res -> {
                 // Every pick adds a new sticker, even when the same resource is picked again.
                 imageEditFragment.stickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), res.getLocalImageBitmap())));
