@@ -1416,7 +1416,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent, "Select Picture"), 101);
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), Constants.GALLERY_REQUEST);
             return;
         }
         colorListView.setVisibility(View.VISIBLE);
@@ -1743,7 +1743,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 101 comes from clickFreeHandMode's picker and sets the freehand background.
-        if (requestCode == 101) {
+        if (requestCode == Constants.GALLERY_REQUEST) {
             if (resultCode
                     == Activity.RESULT_OK) {
                 if (data != null) {
@@ -1766,7 +1766,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         }
         // Request 2001 returns a list under "images". Only the first entry is used, so the list
         // must hold at least one item.
-        if (requestCode == 2001) {
+        if (requestCode == Constants.REQUEST_CODE_FOR_SINGLE_IMG) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     List<SelectedItem> list = data
