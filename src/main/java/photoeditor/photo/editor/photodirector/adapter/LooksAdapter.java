@@ -62,9 +62,9 @@ public class LooksAdapter extends AbstractItem<LooksAdapter, LooksAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageGLSurfaceView) itemView.findViewById(R.id.thumbnail);
-            this.thumnailFilter = (TextView) itemView.findViewById(R.id.thumbnailFilter);
-            this.img_selected = (GraphImageView) itemView.findViewById(R.id.bg_icon_image_mask);
+            this.thumbnail = itemView.findViewById(R.id.thumbnail);
+            this.thumnailFilter = itemView.findViewById(R.id.thumbnailFilter);
+            this.img_selected = itemView.findViewById(R.id.bg_icon_image_mask);
         }
 
         @Override

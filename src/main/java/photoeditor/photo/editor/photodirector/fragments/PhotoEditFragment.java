@@ -1274,7 +1274,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      */
     public void clickBGMode(final ArrayList<BGImageAdapterMode> arrayList) {
         if (arrayList == null) {
-            stickerView1 = (StickerView) rootView.findViewById(R.id.sticker_square);
+            stickerView1 = rootView.findViewById(R.id.sticker_square);
             Utility.alertDialog(getA(), stickerView1);
             return;
         }
@@ -1289,7 +1289,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             Bitmap bitmap;
             // Sticker items are added on top and leave the background unchanged.
             if (item.getMode() == BGenum.STICKERS) {
-                stickerView1 = (StickerView) rootView.findViewById(R.id.sticker_square);
+                stickerView1 = rootView.findViewById(R.id.sticker_square);
                 stickerView1.setVisibility(View.VISIBLE);
                 stickerView1.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), item.getLocalImageBitmap())));
 

@@ -51,7 +51,7 @@ public class FontPickerModel extends AbstractItem<FontPickerModel, FontPickerMod
 
         public ViewHolder(View view) {
             super(view);
-            colorPickerView = (TextView) itemView.findViewById(R.id.color_picker_view);
+            colorPickerView = itemView.findViewById(R.id.color_picker_view);
         }
         @Override
         public void bindView(FontPickerModel item, List<Object> payloads) {

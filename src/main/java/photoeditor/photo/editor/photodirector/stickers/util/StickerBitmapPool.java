@@ -22,7 +22,7 @@ public class StickerBitmapPool {
      * Capacity is one eighth of the VM heap limit in bytes, so a 256 MB limit gives 32 MB of pixel
      * data.
      */
-    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(((int) (Runtime.getRuntime().maxMemory() / 8)) / 1) {
+    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
         // Entry size is counted in bytes so that it matches the byte-based capacity.
         protected int sizeOf(String key, Bitmap value) {
             return value.getRowBytes() * value.getHeight();

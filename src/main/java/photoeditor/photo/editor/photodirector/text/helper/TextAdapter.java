@@ -50,8 +50,8 @@ public class TextAdapter extends AbstractItem<TextAdapter, TextAdapter.ViewHolde
         public ViewHolder(View view) {
             super(view);
             this.view = view;
-            imageView = (ImageView) view.findViewById(R.id.collage_ad_icon);
-            iconName = (TextView) view.findViewById(R.id.icon_name);
+            imageView = view.findViewById(R.id.collage_ad_icon);
+            iconName = view.findViewById(R.id.icon_name);
         }
 
         @Override
