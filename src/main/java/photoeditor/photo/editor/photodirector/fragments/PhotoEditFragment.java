@@ -287,11 +287,10 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         }
         // Nothing is re-rendered when allFlag is true.
         if (!allFlag) {
-            final GPUImageFilterGroup finalFilterGroup = filterGroup;
             AsyncBitmapCropExecute.asyncBitCrop(getContext(), getMainBit(), Math.min(getMainBit().getWidth(), getMainBit().getHeight()), new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap) {
-                    GPUFilter.asyncFilterForFilter(bitmap, finalFilterGroup, new FilterListener());
+                    GPUFilter.asyncFilterForFilter(bitmap, filterGroup, new FilterListener());
                 }
 
                 // Filtering and cropping finish asynchronously, so the preview is updated from

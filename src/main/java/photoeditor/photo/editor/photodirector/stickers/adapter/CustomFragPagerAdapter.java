@@ -38,7 +38,6 @@ public abstract class CustomFragPagerAdapter extends PagerAdapter {
         }
         final long itemId = getItemId(position);
 
-        String name = makeFragmentName(container.getId(), itemId);
         Fragment fragment = getItem(position);
         // The tag combines container id and item id, so getItemId must be unique within the
         // container.
