@@ -202,7 +202,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     //for sticker View
     private StickerComponent stickerComponent;
     private StickerEditFragment stickerEditFragment;
-    private StickerView stickerView1;
+    private StickerView squareStickerView;
     private SquareRelativeLayout squareBAckground;
     private ZoomageView zoomImage;
     private CropFragment cropFragment;
@@ -280,10 +280,10 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         GPUImageFilterGroup new_filter = (GPUImageFilterGroup) GPUFilterFactory.createFilterForType(
                 getContext(), type);
         final List<GPUImageFilter> gpuImageFilters = new_filter.getFilters();
-        for (GPUImageFilter rr : gpuImageFilters) {
+        for (GPUImageFilter subFilter : gpuImageFilters) {
             // Each sub-filter's mix comes from GalleryData.range with bounds 0 and 1.
-            rr.setMix(GalleryData.range(mix, 0.0f, 1.0f));
-            filterGroup.addFilter(rr);
+            subFilter.setMix(GalleryData.range(mix, 0.0f, 1.0f));
+            filterGroup.addFilter(subFilter);
         }
         // Nothing is re-rendered when allFlag is true.
         if (!allFlag) {
@@ -1273,8 +1273,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      */
     public void clickBGMode(final ArrayList<BGImageAdapterMode> arrayList) {
         if (arrayList == null) {
-            stickerView1 = rootView.findViewById(R.id.sticker_square);
-            Utility.alertDialog(getA(), stickerView1);
+            squareStickerView = rootView.findViewById(R.id.sticker_square);
+            Utility.alertDialog(getA(), squareStickerView);
             return;
         }
         colorListView.setVisibility(View.VISIBLE);
@@ -1288,9 +1288,9 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             Bitmap bitmap;
             // Sticker items are added on top and leave the background unchanged.
             if (item.getMode() == BGenum.STICKERS) {
-                stickerView1 = rootView.findViewById(R.id.sticker_square);
-                stickerView1.setVisibility(View.VISIBLE);
-                stickerView1.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), item.getLocalImageBitmap())));
+                squareStickerView = rootView.findViewById(R.id.sticker_square);
+                squareStickerView.setVisibility(View.VISIBLE);
+                squareStickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), item.getLocalImageBitmap())));
 
                 return true;
             } else {
@@ -1924,8 +1924,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 resource.clear();
                             }
                             hideAllBar();
-                            if (stickerView1 != null && stickerView1.getStickerCount() > 0) {
-                                stickerView1.removeAllStickers();
+                            if (squareStickerView != null && squareStickerView.getStickerCount() > 0) {
+                                squareStickerView.removeAllStickers();
                             }
                             break;
                         case Constants.MODE_BLUR:
@@ -1938,8 +1938,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 resource.clear();
                             }
                             hideAllBar();
-                            if (stickerView1 != null && stickerView1.getStickerCount() > 0) {
-                                stickerView1.removeAllStickers();
+                            if (squareStickerView != null && squareStickerView.getStickerCount() > 0) {
+                                squareStickerView.removeAllStickers();
                             }
                             break;
                         case Constants.MODE_OVERLAY:
@@ -2033,8 +2033,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             hideAllBar();
                             break;
                         case Constants.MODE_SQUARE:
-                            if (stickerView1 != null)
-                                stickerView1.handlingSticker = null;
+                            if (squareStickerView != null)
+                                squareStickerView.handlingSticker = null;
                             // The drawing cache is copied into a new bitmap before caching is
                             // switched off, because disabling it discards the cache bitmap.
                             squareBAckground.setDrawingCacheEnabled(true);
@@ -2042,8 +2042,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             changeMainBitmap(bitmap, true);
                             hideAllBar();
                             squareBAckground.setDrawingCacheEnabled(false);
-                            if (stickerView1 != null)
-                                stickerView1.removeAllStickers();
+                            if (squareStickerView != null)
+                                squareStickerView.removeAllStickers();
                             break;
 
                         case Constants.MODE_OVERLAY:
