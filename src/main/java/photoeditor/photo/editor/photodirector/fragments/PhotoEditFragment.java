@@ -158,7 +158,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * Tool codes: 0 filter, 1 crop, 2 brush, 3 sticker, 4 flip/mirror/rotate, 5 text, 6 adjust, 7
      * looks, 8 freehand, 9 blur, 10 square, 11 overlay, 12 mirror collage; -1 while the sticker
      * picker is open before a pick. A new tool needs a case under both Cancel and Apply in
-     * showApplyBottomSheet, or those buttons only reset the bars.
+     * ApplyBarListener, or those buttons only reset the bars.
      */
     public int mode;
     private ImageView compare;
@@ -213,7 +213,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     /**
      * Latest filtered preview, waiting for mode 0's Apply.
      */
-    private Bitmap res;
+    private Bitmap filteredPreview;
     private int MODE;
     private RedoUndoControl redoUndoController;
     private LinearLayout panel;
@@ -299,7 +299,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     @Override
                     public void postFiltered(Bitmap newBitmap) {
                         // Stored for mode 0's Apply, like the result of OnFilterAllListener.
-                        res = newBitmap;
+                        filteredPreview = newBitmap;
                         mainImage.setImageBitmap(null);
                         mainImage.setImageBitmap(newBitmap);
                     }
@@ -412,7 +412,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 .setIcon(Icon.getNormalIcon(CommunityMaterial.Icon.cmd_cancel));
         menu.findItem(R.id.apply)
                 .setIcon(Icon.getNormalIcon(CommunityMaterial.Icon.cmd_check));
-        apply_navigation.setOnNavigationItemSelectedListener(new showApplyBottomSheet());
+        apply_navigation.setOnNavigationItemSelectedListener(new ApplyBarListener());
         redoUndoController = new RedoUndoControl(this, panel);
         brushView = rootView.findViewById(R.id.brush_id);
         textView = rootView.findViewById(R.id.text_id);
@@ -715,7 +715,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     simpleTooltip.show();
                 } else {
                     getA().setOnClickbottomMode(item.mode);
-                    // Flips from the tool list to the Apply/Cancel bar. showApplyBottomSheet flips
+                    // Flips from the tool list to the Apply/Cancel bar. ApplyBarListener flips
                     // back.
                     bannerFlipper.showNext();
                     panel.setVisibility(View.GONE);
@@ -1177,7 +1177,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      */
     private void startFilter(Bitmap bitmap) {
         currentBitmap = getMainBit();
-        res = null;
+        filteredPreview = null;
         bottomGallery.setVisibility(View.VISIBLE);
         bottomGallery.removeAllViews();
         filterView = new FilterView(getContext(), bitmap);
@@ -1827,9 +1827,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 class FilterListener implements OnPostFilteredListener {
                     @Override
                     public void postFiltered(Bitmap newBitmap) {
-                        // Qualified because the callback parameter `res` (a PESRes) shadows the
-                        // field. The field is what mode 0's Apply commits.
-                        PhotoEditFragment.this.res = newBitmap;
+                        // The field is what mode 0's Apply commits.
+                        filteredPreview = newBitmap;
                         mainImage.setImageBitmap(null);
                         mainImage.setImageBitmap(newBitmap);
                     }
@@ -1872,7 +1871,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * Handles both buttons of the Apply/Cancel bar for whichever tool `mode` names. Modes 1, 3 and
      * 6 hand off to their child fragment and skip hideAllBar here.
      */
-    private class showApplyBottomSheet implements BottomNavigationView.OnNavigationItemSelectedListener {
+    private class ApplyBarListener implements BottomNavigationView.OnNavigationItemSelectedListener {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
@@ -1956,9 +1955,9 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 case R.id.apply:
                     switch (mode) {
                         case Constants.MODE_FILTER:
-                            // res holds the last filtered preview. If no filter finished, res is
-                            // null and changeMainBitmap returns without a change.
-                            changeMainBitmap(res, true);
+                            // filteredPreview holds the last filtered preview. If no filter
+                            // finished, it is null and changeMainBitmap returns without a change.
+                            changeMainBitmap(filteredPreview, true);
                             hideAllBar();
                             filterView.dispose();
                             if (filterAdjustView != null) {
