@@ -1503,7 +1503,7 @@ public class CollageActivity extends BaseFragmentActivity implements
             // then the sticker is resized and replaced so the view redraws it at its new size.
             if (operationCollageView.stickerView.getCurrentSticker() instanceof TextSticker) {
                 ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).setText(((TextSticker) operationCollageView.stickerView.getCurrentSticker()).getText());
-                ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).setTypeface(item.color);
+                ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).setTypeface(item.typeface);
                 ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).resizeText();
                 operationCollageView.stickerView.replace(operationCollageView.stickerView.getCurrentSticker());

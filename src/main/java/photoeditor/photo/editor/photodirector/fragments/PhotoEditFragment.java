@@ -1151,7 +1151,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         fastAdapter.withOnClickListener((OnClickListener<FontPickerModel>) (view, adapter, item, position) -> {
             if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 ((TextSticker) stickerView.getCurrentSticker()).setText(((TextSticker) stickerView.getCurrentSticker()).getText());
-                ((TextSticker) stickerView.getCurrentSticker()).setTypeface(item.color);
+                ((TextSticker) stickerView.getCurrentSticker()).setTypeface(item.typeface);
                 ((TextSticker) stickerView.getCurrentSticker()).setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 ((TextSticker) stickerView.getCurrentSticker()).resizeText();
                 stickerView.replace(sticker);

@@ -15,14 +15,14 @@ import photoeditor.photo.editor.photodirector.AppConfig;
 import photoeditor.photo.editor.photodirector.R;
 
 /**
- * List item that previews one typeface. The field named color holds that Typeface, not a color.
+ * List item that previews one typeface.
  */
 public class FontPickerModel extends AbstractItem<FontPickerModel, FontPickerModel.ViewHolder> {
 
-    public Typeface color;
+    public Typeface typeface;
 
-    public FontPickerModel(Typeface color) {
-        this.color = color;
+    public FontPickerModel(Typeface typeface) {
+        this.typeface = typeface;
     }
 
     @Override
@@ -47,18 +47,18 @@ public class FontPickerModel extends AbstractItem<FontPickerModel, FontPickerMod
 
     protected static class ViewHolder extends FastAdapter.ViewHolder<FontPickerModel> {
 
-        TextView colorPickerView;
+        TextView fontView;
 
         public ViewHolder(View view) {
             super(view);
-            colorPickerView = itemView.findViewById(R.id.color_picker_view);
+            fontView = itemView.findViewById(R.id.color_picker_view);
         }
         @Override
         public void bindView(FontPickerModel item, List<Object> payloads) {
             // Every row shows the same font label. Only the typeface applied below tells the rows
             // apart.
-            colorPickerView.setText(AppConfig.getAppResources().getString(R.string.font));
-            colorPickerView.setTypeface(item.color);
+            fontView.setText(AppConfig.getAppResources().getString(R.string.font));
+            fontView.setTypeface(item.typeface);
         }
 
         @Override
