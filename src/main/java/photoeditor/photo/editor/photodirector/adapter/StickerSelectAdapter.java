@@ -22,14 +22,14 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
 
     Context context;
     List<StickerRes> resource;
-    private OnColorPickerClickListener onColorPickerClickListener;
+    private OnStickerClickListener onStickerClickListener;
 
 
 
-    public StickerSelectAdapter(List<StickerRes> resource, Context context, OnColorPickerClickListener onColorPickerClickListener) {
+    public StickerSelectAdapter(List<StickerRes> resource, Context context, OnStickerClickListener onStickerClickListener) {
         this.resource = resource;
         this.context = context;
-        this.onColorPickerClickListener = onColorPickerClickListener;
+        this.onStickerClickListener = onStickerClickListener;
 
 
     }
@@ -53,7 +53,7 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
         // source's size.
         Bitmap bitmap = Bitmap.createBitmap(Bitmap.createScaledBitmap(tempBitmap, tempBitmap.getWidth(), tempBitmap.getHeight(), false));
 
-        holder.colorPickerView.setImageBitmap(bitmap);
+        holder.stickerImage.setImageBitmap(bitmap);
 
 
     }
@@ -63,25 +63,25 @@ public class StickerSelectAdapter extends RecyclerView.Adapter<StickerSelectAdap
         return resource.size();
     }
 
-    public interface OnColorPickerClickListener {
-        void onColorPickerClickListener(StickerRes stickerRes);
+    public interface OnStickerClickListener {
+        void onStickerClick(StickerRes stickerRes);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        ImageView colorPickerView;
+        ImageView stickerImage;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.colorPickerView = itemView.findViewById(R.id.btn_color_bg);
+            this.stickerImage = itemView.findViewById(R.id.btn_color_bg);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onColorPickerClickListener != null) {
+                    if (onStickerClickListener != null) {
                         // The position is read at tap time so it follows later inserts or
                         // removals. During a pending removal it is NO_POSITION (-1), and
                         // resource.get then throws.
-                        onColorPickerClickListener.onColorPickerClickListener(resource.get(getAdapterPosition()));
+                        onStickerClickListener.onStickerClick(resource.get(getAdapterPosition()));
                     }
                 }
             });
