@@ -85,7 +85,7 @@ public class LooksAdapter extends AbstractItem<LooksAdapter, LooksAdapter.ViewHo
                     thumbnail.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
                         @Override
                         public void get(Bitmap bitmap) {
-                            showText(bitmap);
+                            showThumbnail(bitmap);
                         }
                     });
                 }
@@ -95,7 +95,7 @@ public class LooksAdapter extends AbstractItem<LooksAdapter, LooksAdapter.ViewHo
             this.thumnailFilter.setText(AppConfig.getAppResources().getString(R.string.filter) + " " + getAdapterPosition());
         }
 
-        private void showText(final Bitmap bitmap) {
+        private void showThumbnail(final Bitmap bitmap) {
             // The callback may arrive off the UI thread, so view changes are posted. The GL view
             // is hidden once its static copy is shown.
             handler.post(() -> {
