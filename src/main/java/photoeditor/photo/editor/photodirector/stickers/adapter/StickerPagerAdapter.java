@@ -71,7 +71,7 @@ public class StickerPagerAdapter extends CustomFragPagerAdapter implements Custo
     }
 
     @Override
-    public Bitmap getPageIconResId(int position) {
+    public Bitmap getPageIcon(int position) {
         return dataManager.getRes(position).getIconBitmap();
     }
 

@@ -95,7 +95,7 @@ public class CustomTabSliding extends HorizontalScrollView {
             tab.setScaleType(ImageView.ScaleType.FIT_CENTER);
             tab.setPadding(tabPaddingLeftRight, tabPaddingTopBottom, tabPaddingLeftRight, tabPaddingTopBottom + indicatorHeight);
             if (adapter instanceof TabIconProvider) {
-                Bitmap icon = ((TabIconProvider) adapter).getPageIconResId(i);
+                Bitmap icon = ((TabIconProvider) adapter).getPageIcon(i);
                 tab.setImageBitmap(icon);
             }
             final int position = i;
@@ -151,6 +151,6 @@ public class CustomTabSliding extends HorizontalScrollView {
      * Supplies the icon shown on the tab of a page.
      */
     public interface TabIconProvider {
-        Bitmap getPageIconResId(int position);
+        Bitmap getPageIcon(int position);
     }
 }
