@@ -626,7 +626,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress is doubled: the initial 50 sets an opacity of 100.
-                brushDrawingView.setmOpacity(i * 2);
+                brushDrawingView.setOverlayOpacity(i * 2);
             }
 
             @Override

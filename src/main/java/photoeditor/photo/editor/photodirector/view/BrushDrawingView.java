@@ -26,9 +26,9 @@ import photoeditor.photo.editor.photodirector.brush.BrushViewChangeListener;
  * switched on.
  * <p>
  * With an image set (Blur and Overlay tools) the image is drawn stretched to the view, an overlay
- * texture set by removeAndSet is blended over it (setOverlayType, setmOpacity), and every touch
- * erases the top layer, the overlay when there is one, else the image, so that what lies under
- * the view shows through. setBrushDrawingEMode(true) stops touches from erasing.
+ * texture set by removeAndSet is blended over it (setOverlayType, setOverlayOpacity), and every
+ * touch erases the top layer, the overlay when there is one, else the image, so that what lies
+ * under the view shows through. setBrushDrawingEMode(true) stops touches from erasing.
  * <p>
  * Strokes of both kinds share one undo/redo history. The view keeps its drawing cache enabled,
  * because the editor's Overlay Apply reads it.
@@ -194,7 +194,7 @@ public class BrushDrawingView extends View {
     /**
      * Alpha of the overlay, 0 to 255.
      */
-    public void setmOpacity(int alpha) {
+    public void setOverlayOpacity(int alpha) {
         overlayAlpha = Math.max(0, Math.min(255, alpha));
         invalidate();
     }

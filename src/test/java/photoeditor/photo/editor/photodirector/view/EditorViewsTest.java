@@ -102,7 +102,7 @@ public class EditorViewsTest {
         view.clearAll();
         view.setImage(solid(Color.BLUE));
         view.removeAndSet(solid(Color.RED));
-        view.setmOpacity(255);
+        view.setOverlayOpacity(255);
         view.setBrushSize(30);
         drag(view, 10, 50, 90, 50);
         assertEquals(Color.BLUE, pixel(view, 50, 50));
