@@ -1,6 +1,7 @@
 package photoeditor.photo.editor.photodirector.stickers.data;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,10 +26,10 @@ public class BannerRes extends PESRes {
      * file from storage, and anything else is read from assets.
      */
     public Bitmap getIconBitmap() {
-        int i = 0;
+        int sampleSize = 0;
         // getMemoryClass is the per-app heap limit in megabytes, so 64 or less counts as low
         // memory.
-        boolean lowMemory = ((ActivityManager) this.context.getSystemService("activity")).getMemoryClass() <= 64;
+        boolean lowMemory = ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() <= 64;
         if (getImageType() == LocationType.ONLINE) {
             return super.getIconBitmap();
         }
@@ -47,11 +48,11 @@ public class BannerRes extends PESRes {
         Resources resources = getResources();
         // Low-memory devices decode the icon at half size
         if (lowMemory) {
-            i = 2;
+            sampleSize = 2;
         } else {
-            i = 1;
+            sampleSize = 1;
         }
-        return Utility.getImageFromAssetsFile(resources, iconFileName, i);
+        return Utility.getImageFromAssetsFile(resources, iconFileName, sampleSize);
     }
 
     public Bitmap getLocalImageBitmap() {
