@@ -47,12 +47,12 @@ public class StickerGroupRes extends StickerRes {
      * Only the image file name and image type are set; the icon fields stay unset, and getItem
      * always passes a null name.
      */
-    private StickerRes initAssetsItem(Context mContext, String name, String iconId, PESRes.LocationType iconType) {
+    private StickerRes initAssetsItem(Context mContext, String name, String fileName, PESRes.LocationType locationType) {
         StickerRes resItem = new StickerRes();
         resItem.setContext(mContext);
         resItem.setName(name);
-        resItem.setImageFileName(iconId);
-        resItem.setImageType(iconType);
+        resItem.setImageFileName(fileName);
+        resItem.setImageType(locationType);
         return resItem;
     }
 
