@@ -56,12 +56,12 @@ public class AdjustmentView extends BaseEditFragment {
         public float slierIntensity = 0.5f;
         public float intensity;
 
-        public AdjustConfig(int id, float min, float o, float max) {
+        public AdjustConfig(int id, float min, float origin, float max) {
             index = id;
             minValue = min;
-            originValue = o;
+            originValue = origin;
             maxValue = max;
-            intensity = o;
+            intensity = origin;
         }
 
         /**
@@ -110,9 +110,9 @@ public class AdjustmentView extends BaseEditFragment {
     };
 
 
-    public class MyImage extends TextView implements View.OnClickListener {
+    public class AdjustButton extends TextView implements View.OnClickListener {
         AdjustConfig mConfig;
-        public MyImage(Context context, AdjustConfig config) {
+        public AdjustButton(Context context, AdjustConfig config) {
             super(context);
             mConfig = config;
             this.setOnClickListener( this);
@@ -136,7 +136,7 @@ public class AdjustmentView extends BaseEditFragment {
 
 
         for(int i = 0; i != BASIC_FILTER_NAMES.length; ++i) {
-            MyImage v = new MyImage(getContext(), mAdjustConfigs[i]);
+            AdjustButton v = new AdjustButton(getContext(), mAdjustConfigs[i]);
             v.setText(BASIC_FILTER_NAMES[i]);
             v.setTextColor(AppConfig.getAppResources().getColor(R.color.grey500));
             v.setPadding(10, 10, 10, 10);
