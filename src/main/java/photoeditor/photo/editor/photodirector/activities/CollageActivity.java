@@ -1830,7 +1830,7 @@ public class CollageActivity extends BaseFragmentActivity implements
             stickerMenu.setVisibility(View.VISIBLE);
             // Reopens the picker on the page the last sticker came from.
             stickerComponent.setPagerItem(stickerIndex);
-            stickerComponent.OnStickerItemClickListener(new StickerComponent.OnStickerItemClickListener() {
+            stickerComponent.setOnStickerItemClickListener(new StickerComponent.OnStickerItemClickListener() {
                 @Override
                 public void stickerItemClick(StickerRes item, int selectPagerIndex,
                                              int selIndex, List<StickerRes> list) {

@@ -1495,7 +1495,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             stickerMenu.addView(stickerComponent);
             stickerMenu.setVisibility(View.VISIBLE);
             stickerComponent.setPagerItem(0);
-            stickerComponent.OnStickerItemClickListener((res, mainPosition, subposition, stickers) -> {
+            stickerComponent.setOnStickerItemClickListener((res, mainPosition, subposition, stickers) -> {
                 mode = Constants.MODE_STICKER;
                 resource = stickers;
                 setStickerView();

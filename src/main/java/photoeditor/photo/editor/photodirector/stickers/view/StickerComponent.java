@@ -81,7 +81,7 @@ public class StickerComponent extends FrameLayout {
             pagerAdapter = null;
         }
         // An adapter is only created when the context is a MainActivity or a CollageActivity.
-        // Otherwise the pager gets a null adapter, OnStickerItemClickListener does nothing and
+        // Otherwise the pager gets a null adapter, setOnStickerItemClickListener does nothing and
         // getStickerTypeEnum returns null.
         if (getContext() instanceof MainActivity) {
             pagerAdapter = new StickerPagerAdapter(getMyContext().getSupportFragmentManager(), getMyContext());
@@ -125,7 +125,7 @@ public class StickerComponent extends FrameLayout {
     /**
      * Has no effect when there is no adapter, so call it after construction and before dispose().
      */
-    public void OnStickerItemClickListener(final OnStickerItemClickListener listener) {
+    public void setOnStickerItemClickListener(final OnStickerItemClickListener listener) {
         if (pagerAdapter != null) {
             pagerAdapter.setOnItemClickListener(new StickerComponentView.OnItemClickListener() {
                 @Override
