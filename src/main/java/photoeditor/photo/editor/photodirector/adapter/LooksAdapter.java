@@ -52,7 +52,7 @@ public class LooksAdapter extends AbstractItem<LooksAdapter, LooksAdapter.ViewHo
     public class ViewHolder extends FastAdapter.ViewHolder<LooksAdapter> {
         private ImageGLSurfaceView thumbnail;
         private TextView thumnailFilter;
-        public GraphImageView img_selected;
+        public GraphImageView staticThumbnail;
 
         /**
          * Handler() binds to the looper of the thread that builds the holder, normally the UI
@@ -64,14 +64,14 @@ public class LooksAdapter extends AbstractItem<LooksAdapter, LooksAdapter.ViewHo
             super(itemView);
             this.thumbnail = itemView.findViewById(R.id.thumbnail);
             this.thumnailFilter = itemView.findViewById(R.id.thumbnailFilter);
-            this.img_selected = itemView.findViewById(R.id.bg_icon_image_mask);
+            this.staticThumbnail = itemView.findViewById(R.id.bg_icon_image_mask);
         }
 
         @Override
         public void bindView(final LooksAdapter item, List<Object> payloads) {
             // A recycled holder had its GL view hidden behind the last item's static copy.
             thumbnail.setVisibility(View.VISIBLE);
-            img_selected.setImageBitmap(null);
+            staticThumbnail.setImageBitmap(null);
 
             // The filter can only run once the GL surface exists. Setting the image earlier would
             // have no surface to render into.
@@ -100,7 +100,7 @@ public class LooksAdapter extends AbstractItem<LooksAdapter, LooksAdapter.ViewHo
             // is hidden once its static copy is shown.
             handler.post(() -> {
                 thumbnail.setVisibility(View.GONE);
-                img_selected.setImageBitmap(bitmap);
+                staticThumbnail.setImageBitmap(bitmap);
             });
         }
 
