@@ -1675,7 +1675,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
 
     }
 
-    private void onSaveTaskDone() {
+    private void saveEditedImage() {
         // With no committed edits, nothing is written and a hint is shown.
         if (numberOfOperations <= 0) {
             Toast.makeText(context, getResources().getString(R.string.editImage), Toast.LENGTH_SHORT).show();
@@ -1686,7 +1686,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable1 -> loadingDialog.show())
                     .doFinally(() -> loadingDialog.dismiss()).subscribe(aBoolean -> {
                         if (aBoolean) {
-                            resetOpTimes();
+                            markSaved();
                         } else {
                             Utility.showToast(R.string.save_error);
                         }
@@ -1733,7 +1733,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         dialogFragment.show(getA().getSupportFragmentManager(), "");
     }
 
-    private void resetOpTimes() {
+    private void markSaved() {
         isBeenSaved = true;
 
     }
@@ -1851,16 +1851,16 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         public void onClick(View view) {
             if (getA().interstialCounter == 0) {
                 if (getA().interstitialAd != null && getA().interstitialAd.showAdWithClounter()) {
-                    getA().interstitialAd.setAdsCloseListener(() -> onSaveTaskDone());
+                    getA().interstitialAd.setAdsCloseListener(() -> saveEditedImage());
                 } else {
-                    onSaveTaskDone();
+                    saveEditedImage();
                 }
                 getA().interstialCounter++;
             } else {
                 if (getA().googleIntertitialAdHandler != null && getA().googleIntertitialAdHandler.showAdWithClounter()) {
-                    getA().googleIntertitialAdHandler.setAdsCloseListener(() -> onSaveTaskDone());
+                    getA().googleIntertitialAdHandler.setAdsCloseListener(() -> saveEditedImage());
                 } else
-                    onSaveTaskDone();
+                    saveEditedImage();
                 getA().interstialCounter = 0;
             }
 
