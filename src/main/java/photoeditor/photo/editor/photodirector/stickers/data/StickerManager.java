@@ -28,7 +28,6 @@ public class StickerManager implements PESManager {
         if (type != null) {
             this.type = type;
             this.resList = new ArrayList<>();
-            type.ordinal();
             this.resList.clear();
             try {
                 // Each file in the asset folder named by type.getName() becomes one entry. For
