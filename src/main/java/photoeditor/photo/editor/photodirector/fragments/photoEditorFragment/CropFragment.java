@@ -36,7 +36,7 @@ public class CropFragment extends BaseEditFragment implements ConfigChangeListen
     AspectRatioPreviewAdapter ratioPreviewAdapter;
 
     /**
-     * Builds a fresh empty destination file on every onCreateView. getThumbnail reads that same
+     * Builds a fresh empty destination file on every onCreateView. readCroppedImage reads that same
      * destination back.
      */
     private static CropIwaSaveConfig.Builder saveConfig;
@@ -147,14 +147,14 @@ public class CropFragment extends BaseEditFragment implements ConfigChangeListen
             cropIwaView.crop(saveConfig.build());
 
             new Handler().postDelayed(() -> {
-                imageEditFragment.changeMainBitmap(getThumbnail(), true);
+                imageEditFragment.changeMainBitmap(readCroppedImage(), true);
                 backToMain();
 
             }, 1500);
         }
     }
 
-    private Bitmap getThumbnail() {
+    private Bitmap readCroppedImage() {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDither = true;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
