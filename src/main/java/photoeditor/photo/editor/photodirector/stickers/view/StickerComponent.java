@@ -129,7 +129,7 @@ public class StickerComponent extends FrameLayout {
         if (pagerAdapter != null) {
             pagerAdapter.setOnItemClickListener(new StickerComponentView.OnItemClickListener() {
                 @Override
-                public void item(PESRes res, int position, List<StickerRes> resList) {
+                public void onItemClick(PESRes res, int position, List<StickerRes> resList) {
                     // The page is read at click time, so pagerPos is the page visible when the
                     // item was tapped.
                     pagerPos = pager.getCurrentItem();

@@ -74,7 +74,7 @@ public class StickerComponentView extends Fragment {
     class AdapterItemClickListener implements StickerAdapter.OnItemClickListener {
         @Override
         public void onItemClick(PESRes res, int position) {
-            if (listener != null) listener.item(res, position, assetsManager.resList());
+            if (listener != null) listener.onItemClick(res, position, assetsManager.resList());
         }
     }
 
@@ -94,6 +94,6 @@ public class StickerComponentView extends Fragment {
     }
 
     public interface OnItemClickListener {
-        void item(PESRes res, int pos, List<StickerRes> mixData);
+        void onItemClick(PESRes res, int pos, List<StickerRes> resList);
     }
 }
