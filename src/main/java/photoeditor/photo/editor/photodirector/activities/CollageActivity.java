@@ -1503,7 +1503,7 @@ public class CollageActivity extends BaseFragmentActivity implements
             // then the sticker is resized and replaced so the view redraws it at its new size.
             if (operationCollageView.stickerView.getCurrentSticker() instanceof TextSticker) {
                 ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).setText(((TextSticker) operationCollageView.stickerView.getCurrentSticker()).getText());
-                ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).setTypeface(item.color);
+                ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).setTypeface(item.typeface);
                 ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 ((TextSticker) operationCollageView.stickerView.getCurrentSticker()).resizeText();
                 operationCollageView.stickerView.replace(operationCollageView.stickerView.getCurrentSticker());
@@ -1830,7 +1830,7 @@ public class CollageActivity extends BaseFragmentActivity implements
             stickerMenu.setVisibility(View.VISIBLE);
             // Reopens the picker on the page the last sticker came from.
             stickerComponent.setPagerItem(stickerIndex);
-            stickerComponent.OnStickerItemClickListener(new StickerComponent.OnStickerItemClickListener() {
+            stickerComponent.setOnStickerItemClickListener(new StickerComponent.OnStickerItemClickListener() {
                 @Override
                 public void stickerItemClick(StickerRes item, int selectPagerIndex,
                                              int selIndex, List<StickerRes> list) {

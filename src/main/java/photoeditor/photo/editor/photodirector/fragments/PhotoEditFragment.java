@@ -122,6 +122,7 @@ import photoeditor.photo.editor.photodirector.text.FontPickerModel;
 import photoeditor.photo.editor.photodirector.text.TextListData;
 import photoeditor.photo.editor.photodirector.text.helper.TextAdapter;
 import photoeditor.photo.editor.photodirector.utils.BitmapUtils;
+import photoeditor.photo.editor.photodirector.utils.Constants;
 import photoeditor.photo.editor.photodirector.utils.HRecycler;
 import photoeditor.photo.editor.photodirector.utils.MobResolutionInfoUtil;
 import photoeditor.photo.editor.photodirector.utils.Utility;
@@ -157,7 +158,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * Tool codes: 0 filter, 1 crop, 2 brush, 3 sticker, 4 flip/mirror/rotate, 5 text, 6 adjust, 7
      * looks, 8 freehand, 9 blur, 10 square, 11 overlay, 12 mirror collage; -1 while the sticker
      * picker is open before a pick. A new tool needs a case under both Cancel and Apply in
-     * showApplyBottomSheet, or those buttons only reset the bars.
+     * ApplyBarListener, or those buttons only reset the bars.
      */
     public int mode;
     private ImageView compare;
@@ -201,7 +202,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     //for sticker View
     private StickerComponent stickerComponent;
     private StickerEditFragment stickerEditFragment;
-    private StickerView stickerView1;
+    private StickerView squareStickerView;
     private SquareRelativeLayout squareBAckground;
     private ZoomageView zoomImage;
     private CropFragment cropFragment;
@@ -212,7 +213,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     /**
      * Latest filtered preview, waiting for mode 0's Apply.
      */
-    private Bitmap res;
+    private Bitmap filteredPreview;
     private int MODE;
     private RedoUndoControl redoUndoController;
     private LinearLayout panel;
@@ -279,18 +280,17 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         GPUImageFilterGroup new_filter = (GPUImageFilterGroup) GPUFilterFactory.createFilterForType(
                 getContext(), type);
         final List<GPUImageFilter> gpuImageFilters = new_filter.getFilters();
-        for (GPUImageFilter rr : gpuImageFilters) {
+        for (GPUImageFilter subFilter : gpuImageFilters) {
             // Each sub-filter's mix comes from GalleryData.range with bounds 0 and 1.
-            rr.setMix(GalleryData.range(mix, 0.0f, 1.0f));
-            filterGroup.addFilter(rr);
+            subFilter.setMix(GalleryData.range(mix, 0.0f, 1.0f));
+            filterGroup.addFilter(subFilter);
         }
         // Nothing is re-rendered when allFlag is true.
         if (!allFlag) {
-            final GPUImageFilterGroup finalFilterGroup = filterGroup;
             AsyncBitmapCropExecute.asyncBitCrop(getContext(), getMainBit(), Math.min(getMainBit().getWidth(), getMainBit().getHeight()), new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bitmap) {
-                    GPUFilter.asyncFilterForFilter(bitmap, finalFilterGroup, new FilterListener());
+                    GPUFilter.asyncFilterForFilter(bitmap, filterGroup, new FilterListener());
                 }
 
                 // Filtering and cropping finish asynchronously, so the preview is updated from
@@ -299,7 +299,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     @Override
                     public void postFiltered(Bitmap newBitmap) {
                         // Stored for mode 0's Apply, like the result of OnFilterAllListener.
-                        res = newBitmap;
+                        filteredPreview = newBitmap;
                         mainImage.setImageBitmap(null);
                         mainImage.setImageBitmap(newBitmap);
                     }
@@ -412,7 +412,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 .setIcon(Icon.getNormalIcon(CommunityMaterial.Icon.cmd_cancel));
         menu.findItem(R.id.apply)
                 .setIcon(Icon.getNormalIcon(CommunityMaterial.Icon.cmd_check));
-        apply_navigation.setOnNavigationItemSelectedListener(new showApplyBottomSheet());
+        apply_navigation.setOnNavigationItemSelectedListener(new ApplyBarListener());
         redoUndoController = new RedoUndoControl(this, panel);
         brushView = rootView.findViewById(R.id.brush_id);
         textView = rootView.findViewById(R.id.text_id);
@@ -487,7 +487,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Looks (mode 7) divide by a fixed 100: progress 50 gives intensity 0.5. The
                 // adjustment branch divides by the bar's max instead: 30 of 60 also gives 0.5.
-                if (mode == 7)
+                if (mode == Constants.MODE_LOOK)
                     glSurfaceView.setFilterIntensity(i / 100.0f);
                 else if (adjustmentView != null) {
                     float intensity = (float) i / (float) seekBar.getMax();
@@ -515,7 +515,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 case MotionEvent.ACTION_DOWN:
                     // Shown only once the undo cache exists and not in crop (mode 1). The image is
                     // still set even when it stays hidden.
-                    if (redoUndoController.mEditCache != null && mode != 1) {
+                    if (redoUndoController.mEditCache != null && mode != Constants.MODE_CROP) {
                         main_compare_image.setVisibility(View.VISIBLE);
                     }
                     main_compare_image.setImageBitmap(getMainBit());
@@ -626,7 +626,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress is doubled: the initial 50 sets an opacity of 100.
-                brushDrawingView.setmOpacity(i * 2);
+                brushDrawingView.setOverlayOpacity(i * 2);
             }
 
             @Override
@@ -715,7 +715,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     simpleTooltip.show();
                 } else {
                     getA().setOnClickbottomMode(item.mode);
-                    // Flips from the tool list to the Apply/Cancel bar. showApplyBottomSheet flips
+                    // Flips from the tool list to the Apply/Cancel bar. ApplyBarListener flips
                     // back.
                     bannerFlipper.showNext();
                     panel.setVisibility(View.GONE);
@@ -736,7 +736,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * the radius panel. Deselecting an option hides that panel.
      */
     public void editBlur() {
-        mode = 9;
+        mode = Constants.MODE_BLUR;
         glSurfaceView.setVisibility(View.GONE);
         ItemAdapter itemAdapter = new ItemAdapter();
         brushAdapter = FastAdapter.with(itemAdapter);
@@ -787,7 +787,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * Apply merges the two.
      */
     public void clickBrushView() {
-        mode = 2;
+        mode = Constants.MODE_BRUSH;
         brush_image.setVisibility(View.VISIBLE);
         brush_image.setImageBitmap(getMainBit());
         bgOptionlistView.setVisibility(View.VISIBLE);
@@ -837,7 +837,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * never drawn on. mainBitmap must already be loaded.
      */
     public void editFreeHand() {
-        mode = 8;
+        mode = Constants.MODE_FREEHAND;
         freeHandView = new FreeHandCropView(context, mainBitmap.copy(Bitmap.Config.ARGB_8888, true), this);
         LinearLayout containers = rootView.findViewById(R.id.containers);
         containers.addView(freeHandView, Utility.setLayout(mainImage));
@@ -845,7 +845,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void editLooks() {
-        mode = 7;
+        mode = Constants.MODE_LOOK;
         ItemAdapter itemAdapter = new ItemAdapter();
         final FastAdapter fastAdapter = FastAdapter.with(itemAdapter);
         bgOptionlistView.setVisibility(View.VISIBLE);
@@ -872,7 +872,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
 
     public void editImage() {
         glSurfaceView.setVisibility(View.VISIBLE);
-        mode = 6;
+        mode = Constants.MODE_ADJUST;
         colorListView.setVisibility(View.GONE);
         mainImage.setVisibility(View.GONE);
         bottomGallery.setVisibility(View.VISIBLE);
@@ -885,7 +885,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void editText() {
-        mode = 5;
+        mode = Constants.MODE_TEXT;
         if (textOptionView != null)
             textOptionView.setVisibility(View.VISIBLE);
         setTextStickerView();
@@ -931,7 +931,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
 
     public void editMode() {
         glSurfaceView.setVisibility(View.GONE);
-        mode = 4;
+        mode = Constants.MODE_ROTATE;
         bmptmp = null;
         if (listView != null)
             listView.setVisibility(View.VISIBLE);
@@ -1011,7 +1011,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void cropView() {
-        mode = 1;
+        mode = Constants.MODE_CROP;
         bottomGallery.setVisibility(View.VISIBLE);
         bottomGallery.removeAllViews();
         cropView.setVisibility(View.VISIBLE);
@@ -1102,7 +1102,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             brushView.setVisibility(View.GONE);
             startEraser();
         } else if (mode == BrushEnum.COLOR) {
-            clickColorBGMode(2);
+            clickColorBGMode(Constants.MODE_BRUSH);
         }
     }
 
@@ -1122,7 +1122,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         itemAdapter.add(BrushColor.getDefaultColors(getContext()));
         fastAdapter.withSelectable(true);
         fastAdapter.withOnClickListener((OnClickListener<ColorPickerModel>) (view, adapter, item, position) -> {
-            if (mode == 5) {
+            if (mode == Constants.MODE_TEXT) {
                 if (stickerView.getCurrentSticker() instanceof TextSticker) {
                     ((TextSticker) stickerView.getCurrentSticker()).setText(((TextSticker) stickerView.getCurrentSticker()).getText());
                     ((TextSticker) stickerView.getCurrentSticker()).setTextColor(item.color);
@@ -1151,7 +1151,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         fastAdapter.withOnClickListener((OnClickListener<FontPickerModel>) (view, adapter, item, position) -> {
             if (stickerView.getCurrentSticker() instanceof TextSticker) {
                 ((TextSticker) stickerView.getCurrentSticker()).setText(((TextSticker) stickerView.getCurrentSticker()).getText());
-                ((TextSticker) stickerView.getCurrentSticker()).setTypeface(item.color);
+                ((TextSticker) stickerView.getCurrentSticker()).setTypeface(item.typeface);
                 ((TextSticker) stickerView.getCurrentSticker()).setTextAlign(Layout.Alignment.ALIGN_CENTER);
                 ((TextSticker) stickerView.getCurrentSticker()).resizeText();
                 stickerView.replace(sticker);
@@ -1162,7 +1162,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void onClickAllFilter() {
-        mode = 0;
+        mode = Constants.MODE_FILTER;
         startFilter(getMainBit());
 
     }
@@ -1177,7 +1177,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      */
     private void startFilter(Bitmap bitmap) {
         currentBitmap = getMainBit();
-        res = null;
+        filteredPreview = null;
         bottomGallery.setVisibility(View.VISIBLE);
         bottomGallery.removeAllViews();
         filterView = new FilterView(getContext(), bitmap);
@@ -1231,7 +1231,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * replace the background; any other item resets the bars.
      */
     public void squareImage() {
-        mode = 10;
+        mode = Constants.MODE_SQUARE;
         squareBAckground.setVisibility(View.VISIBLE);
         Drawable blurBg = BitmapUtils.blur(getContext(), getMainBit(), 20);
         squareBAckground.setBackground(blurBg);
@@ -1273,8 +1273,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      */
     public void clickBGMode(final ArrayList<BGImageAdapterMode> arrayList) {
         if (arrayList == null) {
-            stickerView1 = (StickerView) rootView.findViewById(R.id.sticker_square);
-            Utility.alertDialog(getA(), stickerView1);
+            squareStickerView = rootView.findViewById(R.id.sticker_square);
+            Utility.alertDialog(getA(), squareStickerView);
             return;
         }
         colorListView.setVisibility(View.VISIBLE);
@@ -1288,9 +1288,9 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             Bitmap bitmap;
             // Sticker items are added on top and leave the background unchanged.
             if (item.getMode() == BGenum.STICKERS) {
-                stickerView1 = (StickerView) rootView.findViewById(R.id.sticker_square);
-                stickerView1.setVisibility(View.VISIBLE);
-                stickerView1.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), item.getLocalImageBitmap())));
+                squareStickerView = rootView.findViewById(R.id.sticker_square);
+                squareStickerView.setVisibility(View.VISIBLE);
+                squareStickerView.addSticker(new DrawableSticker(new BitmapDrawable(getResources(), item.getLocalImageBitmap())));
 
                 return true;
             } else {
@@ -1338,7 +1338,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     }
 
     public void overlayImage() {
-        mode = 11;
+        mode = Constants.MODE_OVERLAY;
         brush_image.setVisibility(View.VISIBLE);
         brush_image.setImageBitmap(getMainBit());
         brushDrawingView.setVisibility(View.VISIBLE);
@@ -1371,7 +1371,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * current image, written once to a cache file.
      */
     public void mirrorImage() {
-        mode = 12;
+        mode = Constants.MODE_MIRROR;
         final Uri current = Uri.fromFile(Utility.SaveTempImage(getMainBit()));
         ItemAdapter itemAdapter = new ItemAdapter();
         final FastAdapter fastAdapter = FastAdapter.with(itemAdapter);
@@ -1415,7 +1415,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent, "Select Picture"), 101);
+            startActivityForResult(Intent.createChooser(intent, "Select Picture"), Constants.GALLERY_REQUEST);
             return;
         }
         colorListView.setVisibility(View.VISIBLE);
@@ -1495,8 +1495,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             stickerMenu.addView(stickerComponent);
             stickerMenu.setVisibility(View.VISIBLE);
             stickerComponent.setPagerItem(0);
-            stickerComponent.OnStickerItemClickListener((res, mainPosition, subposition, stickers) -> {
-                mode = 3;
+            stickerComponent.setOnStickerItemClickListener((res, mainPosition, subposition, stickers) -> {
+                mode = Constants.MODE_STICKER;
                 resource = stickers;
                 setStickerView();
                 addSticker(res);
@@ -1675,7 +1675,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
 
     }
 
-    private void onSaveTaskDone() {
+    private void saveEditedImage() {
         // With no committed edits, nothing is written and a hint is shown.
         if (numberOfOperations <= 0) {
             Toast.makeText(context, getResources().getString(R.string.editImage), Toast.LENGTH_SHORT).show();
@@ -1686,7 +1686,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable1 -> loadingDialog.show())
                     .doFinally(() -> loadingDialog.dismiss()).subscribe(aBoolean -> {
                         if (aBoolean) {
-                            resetOpTimes();
+                            markSaved();
                         } else {
                             Utility.showToast(R.string.save_error);
                         }
@@ -1733,7 +1733,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         dialogFragment.show(getA().getSupportFragmentManager(), "");
     }
 
-    private void resetOpTimes() {
+    private void markSaved() {
         isBeenSaved = true;
 
     }
@@ -1742,7 +1742,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 101 comes from clickFreeHandMode's picker and sets the freehand background.
-        if (requestCode == 101) {
+        if (requestCode == Constants.GALLERY_REQUEST) {
             if (resultCode
                     == Activity.RESULT_OK) {
                 if (data != null) {
@@ -1765,7 +1765,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         }
         // Request 2001 returns a list under "images". Only the first entry is used, so the list
         // must hold at least one item.
-        if (requestCode == 2001) {
+        if (requestCode == Constants.REQUEST_CODE_FOR_SINGLE_IMG) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     List<SelectedItem> list = data
@@ -1827,9 +1827,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 class FilterListener implements OnPostFilteredListener {
                     @Override
                     public void postFiltered(Bitmap newBitmap) {
-                        // Qualified because the callback parameter `res` (a PESRes) shadows the
-                        // field. The field is what mode 0's Apply commits.
-                        PhotoEditFragment.this.res = newBitmap;
+                        // The field is what mode 0's Apply commits.
+                        filteredPreview = newBitmap;
                         mainImage.setImageBitmap(null);
                         mainImage.setImageBitmap(newBitmap);
                     }
@@ -1852,16 +1851,16 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         public void onClick(View view) {
             if (getA().interstialCounter == 0) {
                 if (getA().interstitialAd != null && getA().interstitialAd.showAdWithClounter()) {
-                    getA().interstitialAd.setAdsCloseListener(() -> onSaveTaskDone());
+                    getA().interstitialAd.setAdsCloseListener(() -> saveEditedImage());
                 } else {
-                    onSaveTaskDone();
+                    saveEditedImage();
                 }
                 getA().interstialCounter++;
             } else {
                 if (getA().googleIntertitialAdHandler != null && getA().googleIntertitialAdHandler.showAdWithClounter()) {
-                    getA().googleIntertitialAdHandler.setAdsCloseListener(() -> onSaveTaskDone());
+                    getA().googleIntertitialAdHandler.setAdsCloseListener(() -> saveEditedImage());
                 } else
-                    onSaveTaskDone();
+                    saveEditedImage();
                 getA().interstialCounter = 0;
             }
 
@@ -1872,13 +1871,13 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * Handles both buttons of the Apply/Cancel bar for whichever tool `mode` names. Modes 1, 3 and
      * 6 hand off to their child fragment and skip hideAllBar here.
      */
-    private class showApplyBottomSheet implements BottomNavigationView.OnNavigationItemSelectedListener {
+    private class ApplyBarListener implements BottomNavigationView.OnNavigationItemSelectedListener {
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.cancel:
                     switch (mode) {
-                        case 0:
+                        case Constants.MODE_FILTER:
                             // Restores the bitmap saved in startFilter. mainBitmap itself was
                             // never changed by the filter preview.
                             mainImage.setImageBitmap(currentBitmap);
@@ -1888,31 +1887,31 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 filterAdjustView = null;
                             }
                             break;
-                        case 1:
+                        case Constants.MODE_CROP:
                             cropFragment.backToMain();
                             break;
-                        case 2:
+                        case Constants.MODE_BRUSH:
                             brushDrawingView.clearAll();
                             hideAllBar();
                             break;
-                        case 3:
+                        case Constants.MODE_STICKER:
                             stickerEditFragment.backToMain();
                             break;
-                        case 4:
+                        case Constants.MODE_ROTATE:
                             mainImage.setImageBitmap(getMainBit());
                             hideAllBar();
                             break;
-                        case 5:
+                        case Constants.MODE_TEXT:
                             stickerEditFragment.backToMain();
                             hideAllBar();
                             break;
-                        case 6:
+                        case Constants.MODE_ADJUST:
                             adjustmentView.backToMain();
                             break;
-                        case 7:
+                        case Constants.MODE_LOOK:
                             hideAllBar();
                             break;
-                        case 8:
+                        case Constants.MODE_FREEHAND:
                             LinearLayout frameLayout = rootView.findViewById(R.id.containers);
                             frameLayout.removeView(freeHandView);
                             if (stickerView != null) {
@@ -1924,29 +1923,29 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 resource.clear();
                             }
                             hideAllBar();
-                            if (stickerView1 != null && stickerView1.getStickerCount() > 0) {
-                                stickerView1.removeAllStickers();
+                            if (squareStickerView != null && squareStickerView.getStickerCount() > 0) {
+                                squareStickerView.removeAllStickers();
                             }
                             break;
-                        case 9:
+                        case Constants.MODE_BLUR:
                             brushDrawingView.clearAll();
                             peekThroughImageView.setVisibility(View.GONE);
                             hideAllBar();
                             break;
-                        case 10:
+                        case Constants.MODE_SQUARE:
                             if (resource != null) {
                                 resource.clear();
                             }
                             hideAllBar();
-                            if (stickerView1 != null && stickerView1.getStickerCount() > 0) {
-                                stickerView1.removeAllStickers();
+                            if (squareStickerView != null && squareStickerView.getStickerCount() > 0) {
+                                squareStickerView.removeAllStickers();
                             }
                             break;
-                        case 11:
+                        case Constants.MODE_OVERLAY:
                             brushDrawingView.clearAll();
                             hideAllBar();
                             break;
-                        case 12:
+                        case Constants.MODE_MIRROR:
                             operationCollageView.onDestroy();
                             operationCollageView.setVisibility(View.GONE);
                             hideAllBar();
@@ -1955,10 +1954,10 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     break;
                 case R.id.apply:
                     switch (mode) {
-                        case 0:
-                            // res holds the last filtered preview. If no filter finished, res is
-                            // null and changeMainBitmap returns without a change.
-                            changeMainBitmap(res, true);
+                        case Constants.MODE_FILTER:
+                            // filteredPreview holds the last filtered preview. If no filter
+                            // finished, it is null and changeMainBitmap returns without a change.
+                            changeMainBitmap(filteredPreview, true);
                             hideAllBar();
                             filterView.dispose();
                             if (filterAdjustView != null) {
@@ -1966,10 +1965,10 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 filterAdjustView = null;
                             }
                             break;
-                        case 1:
+                        case Constants.MODE_CROP:
                             cropFragment.applyCropImage();
                             break;
-                        case 2:
+                        case Constants.MODE_BRUSH:
                             brushDrawingView.removePointer(true);
                             if (BitmapUtils.get(brushDrawingView) != null) {
                                 // A null snapshot means there is nothing to merge; the bars are
@@ -1980,23 +1979,23 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                                 hideAllBar();
                             }
                             break;
-                        case 3:
+                        case Constants.MODE_STICKER:
                             stickerEditFragment.applyStickerImage();
                             break;
-                        case 4:
+                        case Constants.MODE_ROTATE:
                             hideAllBar();
                             // bmptmp is the accumulated flip/mirror/rotate result. If no button
                             // was pressed it is null and nothing is committed.
                             changeMainBitmap(bmptmp, true);
                             break;
-                        case 5:
+                        case Constants.MODE_TEXT:
                             stickerEditFragment.applyStickerImage();
                             hideAllBar();
                             break;
-                        case 6:
+                        case Constants.MODE_ADJUST:
                             adjustmentView.applyAdjustedImage();
                             break;
-                        case 7:
+                        case Constants.MODE_LOOK:
                             // The GL result arrives through a callback on the GL thread, so it is
                             // posted to the main thread and hideAllBar below may already have run
                             // when changeMain commits it. changeMain is used because it also
@@ -2004,7 +2003,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             glSurfaceView.getResultBitmap(bm -> handler.post(() -> changeMain(bm, true)));
                             hideAllBar();
                             break;
-                        case 8:
+                        case Constants.MODE_FREEHAND:
                             if (stickerView != null && stickerView.getStickerCount() > 0) {
                                 changeMainBitmap(stickerView.createBitmap(), true);
                                 stickerView.removeAllStickers();
@@ -2014,7 +2013,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             stickerView.setVisibility(View.GONE);
                             hideAllBar();
                             break;
-                        case 9:
+                        case Constants.MODE_BLUR:
                             brushDrawingView.removePointer(true);
                             // Circular blur is committed from peekThroughImageView. The brush path
                             // below requires that view to be GONE, so one Apply commits at most
@@ -2032,9 +2031,9 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             }
                             hideAllBar();
                             break;
-                        case 10:
-                            if (stickerView1 != null)
-                                stickerView1.handlingSticker = null;
+                        case Constants.MODE_SQUARE:
+                            if (squareStickerView != null)
+                                squareStickerView.handlingSticker = null;
                             // The drawing cache is copied into a new bitmap before caching is
                             // switched off, because disabling it discards the cache bitmap.
                             squareBAckground.setDrawingCacheEnabled(true);
@@ -2042,11 +2041,11 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             changeMainBitmap(bitmap, true);
                             hideAllBar();
                             squareBAckground.setDrawingCacheEnabled(false);
-                            if (stickerView1 != null)
-                                stickerView1.removeAllStickers();
+                            if (squareStickerView != null)
+                                squareStickerView.removeAllStickers();
                             break;
 
-                        case 11:
+                        case Constants.MODE_OVERLAY:
                             if (brushDrawingView.getDrawingCache() != null) {
                                 brushDrawingView.removePointer(true);
                                 Bitmap bitmap1 = Utility.createSingleImageFromMultipleImages(brush_image.getImageBitmap(), BitmapUtils.get(brushDrawingView));
@@ -2056,7 +2055,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             brushDrawingView.clearAll();
                             hideAllBar();
                             break;
-                        case 12:
+                        case Constants.MODE_MIRROR:
                             // The collage result is read before onDestroy tears the collage view
                             // down.
                             changeMainBitmap(operationCollageView.getResultBitmap(), true);
