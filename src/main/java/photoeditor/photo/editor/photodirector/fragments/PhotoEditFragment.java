@@ -312,8 +312,8 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     public void onDestroy() {
         super.onDestroy();
         // Undoes the hide in onCreateView so the host screen gets its action bar back.
-        if (getA().getSupportActionBar() != null) {
-            getA().getSupportActionBar().show();
+        if (getMainActivity().getSupportActionBar() != null) {
+            getMainActivity().getSupportActionBar().show();
         }
     }
 
@@ -322,7 +322,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         context = getContext();
         // Hidden for the editor's lifetime; onDestroy shows it again.
-        getA().getSupportActionBar().hide();
+        getMainActivity().getSupportActionBar().hide();
         rootView = inflater.inflate(R.layout.fragment_image_edit, container, false);
         // App bar height is 90 dp on screens wider than 500 dp and 50 dp otherwise.
         int appBar = 0;
@@ -356,7 +356,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             // Only ACTION_UP is handled, so one Back press calls onBack once and not for both down
             // and up.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                getA().onBack();
+                getMainActivity().onBack();
                 return true;
             }
             return false;
@@ -396,7 +396,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
         imageHeight = displayMetrics.heightPixels / 2;
         ImageView back = rootView.findViewById(R.id.back_btn);
         back.setImageDrawable(Icon.getIconWithColor(CommunityMaterial.Icon.cmd_arrow_left, R.color.grey600));
-        back.setOnClickListener(v -> getA().onBack());
+        back.setOnClickListener(v -> getMainActivity().onBack());
         ImageView save = rootView.findViewById(R.id.save);
         save.setImageDrawable(Icon.getIconColorSize(CommunityMaterial.Icon.cmd_floppy, getResources().getColor(R.color.grey600), 35));
         save.setOnClickListener(new SaveBtnClick());
@@ -703,7 +703,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             if (item.mode == BottomEnum.FREEHAND) {
                 // While isFirstTime() is true, tapping Freehand only shows the tip; the tool opens
                 // on a later tap.
-                if (getA().isFirstTime()) {
+                if (getMainActivity().isFirstTime()) {
                     simpleTooltip = new SimpleTooltip.Builder(context)
                             .anchorView(view)
                             .text(R.string.freeHandTip)
@@ -714,14 +714,14 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                             .build();
                     simpleTooltip.show();
                 } else {
-                    getA().setOnClickbottomMode(item.mode);
+                    getMainActivity().setOnClickbottomMode(item.mode);
                     // Flips from the tool list to the Apply/Cancel bar. ApplyBarListener flips
                     // back.
                     bannerFlipper.showNext();
                     panel.setVisibility(View.GONE);
                 }
             } else {
-                getA().setOnClickbottomMode(item.mode);
+                getMainActivity().setOnClickbottomMode(item.mode);
                 bannerFlipper.showNext();
                 panel.setVisibility(View.GONE);
             }
@@ -860,7 +860,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             @Override
             public void onSelectionChanged(OverlayAdapter item, boolean b) {
                 if (item.isSelected()) {
-                    getA().setBGModeClick(item.getLayouttype(), bitmap);
+                    getMainActivity().setBGModeClick(item.getLayouttype(), bitmap);
                 }
             }
         });
@@ -905,7 +905,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                     stickerView.addSticker(sticker);
                     break;
                 case EDIT:
-                    Utility.alertDialog(getA(), stickerView);
+                    Utility.alertDialog(getMainActivity(), stickerView);
                     break;
                 case FONT:
                     textView.setVisibility(View.GONE);
@@ -1202,7 +1202,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             @Override
             public boolean onClick(View view, IAdapter<FreeHandAdapter> iAdapter, FreeHandAdapter item, int i) {
                 if (item.isSelected()) {
-                    getA().setFreeHandModeClick(item.mode);
+                    getMainActivity().setFreeHandModeClick(item.mode);
                 } else {
                     hideAllBar(true, false);
                 }
@@ -1251,10 +1251,10 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             @Override
             public boolean onClick(View view, IAdapter<BGAdapter> iAdapter, BGAdapter item, int i) {
                 if (item.isSelected()) {
-                    getA().setBGModeClick(item.mode);
+                    getMainActivity().setBGModeClick(item.mode);
                 } else {
                     if (item.mode == BGenum.GALLERY) {
-                        getA().ReplaceBackGround();
+                        getMainActivity().ReplaceBackGround();
                     } else
                         hideAllBar(true, false);
                 }
@@ -1274,7 +1274,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     public void clickBGMode(final ArrayList<BGImageAdapterMode> arrayList) {
         if (arrayList == null) {
             squareStickerView = rootView.findViewById(R.id.sticker_square);
-            Utility.alertDialog(getA(), squareStickerView);
+            Utility.alertDialog(getMainActivity(), squareStickerView);
             return;
         }
         colorListView.setVisibility(View.VISIBLE);
@@ -1355,7 +1355,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
             @Override
             public boolean onClick(View view, IAdapter<BGAdapter> iAdapter, BGAdapter item, int i) {
                 if (item.isSelected()) {
-                    getA().setOverlayModeClick(item.mode);
+                    getMainActivity().setOverlayModeClick(item.mode);
                 } else {
                     hideAllBar(true, false);
                 }
@@ -1652,7 +1652,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
      * context is set in onCreateView and must be a MainActivity. Before that this returns null;
      * with another host the cast throws.
      */
-    public MainActivity getA() {
+    public MainActivity getMainActivity() {
         return (MainActivity) context;
     }
 
@@ -1721,7 +1721,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     private void showDialogImage(String savedImg) {
         Bundle imagePath = new Bundle();
         imagePath.putString("IMAGE_ID", savedImg);
-        FullScreenDialogFragment dialogFragment = new FullScreenDialogFragment.Builder(getA())
+        FullScreenDialogFragment dialogFragment = new FullScreenDialogFragment.Builder(getMainActivity())
                 .setTitle(R.string.save_mode)
                 .setConfirmButton(R.string.home)
                 .setAnimation(true)
@@ -1730,7 +1730,7 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
                 .setOnDiscardListener(this)
                 .setContent(SaveImageDialog.class, imagePath)
                 .build();
-        dialogFragment.show(getA().getSupportFragmentManager(), "");
+        dialogFragment.show(getMainActivity().getSupportFragmentManager(), "");
     }
 
     private void markSaved() {
@@ -1849,19 +1849,19 @@ public class PhotoEditFragment extends Fragment implements CropIwaResultReceiver
     private class SaveBtnClick implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            if (getA().interstialCounter == 0) {
-                if (getA().interstitialAd != null && getA().interstitialAd.showAdWithClounter()) {
-                    getA().interstitialAd.setAdsCloseListener(() -> saveEditedImage());
+            if (getMainActivity().interstialCounter == 0) {
+                if (getMainActivity().interstitialAd != null && getMainActivity().interstitialAd.showAdWithClounter()) {
+                    getMainActivity().interstitialAd.setAdsCloseListener(() -> saveEditedImage());
                 } else {
                     saveEditedImage();
                 }
-                getA().interstialCounter++;
+                getMainActivity().interstialCounter++;
             } else {
-                if (getA().googleIntertitialAdHandler != null && getA().googleIntertitialAdHandler.showAdWithClounter()) {
-                    getA().googleIntertitialAdHandler.setAdsCloseListener(() -> saveEditedImage());
+                if (getMainActivity().googleIntertitialAdHandler != null && getMainActivity().googleIntertitialAdHandler.showAdWithClounter()) {
+                    getMainActivity().googleIntertitialAdHandler.setAdsCloseListener(() -> saveEditedImage());
                 } else
                     saveEditedImage();
-                getA().interstialCounter = 0;
+                getMainActivity().interstialCounter = 0;
             }
 
         }
