@@ -43,7 +43,7 @@ import photoeditor.photo.editor.photodirector.collage.view.OperationCollageView;
 import photoeditor.photo.editor.photodirector.collage.widget.FilterView;
 
 /**
- * The collage jobs (shell J5, collage J1-J11, J28), walked from the home screen: the collage tile,
+ * The collage jobs, walked from the home screen: the collage tile,
  * the album picker, the collage screen, where the test taps, drags and presses as a user would.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -174,7 +174,7 @@ public class CollageJobsTest extends JobTestBase {
         return r;
     }
 
-    @Test // shell J5, collage J1
+    @Test
     public void pickedPhotosOpenInTheFirstTemplateOfTheirCount() throws Exception {
         CollageActivity collage = openCollage(4);
         LayoutPManager manager = LayoutPManager.getSingletManager(collage);
@@ -186,7 +186,7 @@ public class CollageJobsTest extends JobTestBase {
         assertColor(Color.rgb(255, 51, 51), ((BitmapDrawable) background.getDrawable()).getBitmap()); // photo 1 blurred, washed white
     }
 
-    @Test // J2
+    @Test
     public void anotherTemplateReLaysThePhotos() throws Exception {
         CollageActivity collage = openCollage(3);
         int next = LayoutPManager.getSingletManager(collage).getTemplateNo(3) + 2;
@@ -196,7 +196,7 @@ public class CollageJobsTest extends JobTestBase {
         assertPhotosInOrder(collage);
     }
 
-    @Test // J3, J8
+    @Test
     public void aTappedCellIsSelectedUntilTappedAgainOrBack() throws Exception {
         CollageActivity collage = openCollage(3);
         View options = collage.findViewById(R.id.edit_mode);
@@ -225,7 +225,7 @@ public class CollageJobsTest extends JobTestBase {
         }
     }
 
-    @Test // J4
+    @Test
     public void dragAndPinchMoveThePhotoInItsCell() throws Exception {
         CollageActivity collage = openCollage(3);
         ImageViewLayout cell = cells(collage).get(0); // a tall cell: the landscape photo overflows left and right
@@ -249,7 +249,7 @@ public class CollageJobsTest extends JobTestBase {
         assertTrue(p.left <= 0 && p.top <= 0 && p.right >= cell.getWidth() && p.bottom >= cell.getHeight());
     }
 
-    @Test // J5, J6, J7: the options of a selected cell
+    @Test // the options of a selected cell
     public void optionsZoomFlipMirrorRotateAndRoundTheSelectedCell() throws Exception {
         CollageActivity collage = openCollage(3);
         ImageViewLayout cell = cells(collage).get(1);
@@ -287,7 +287,7 @@ public class CollageJobsTest extends JobTestBase {
         assertEquals(255, Color.alpha(drawn.getPixel(1, 1)));
     }
 
-    @Test // J9
+    @Test
     public void replaceTakesTheCellsPhotoFromThePicker() throws Exception {
         CollageActivity collage = openCollage(3);
         ImageViewLayout cell = cells(collage).get(1);
@@ -307,7 +307,7 @@ public class CollageJobsTest extends JobTestBase {
         assertColor(COLORS[2], cells(collage).get(2).getmBitmap());
     }
 
-    @Test // J10
+    @Test
     public void longPressAndDragSwapsTwoPhotos() throws Exception {
         CollageActivity collage = openCollage(3);
         ImageViewLayout from = cells(collage).get(0), to = cells(collage).get(2); // of different sizes: both decoded again
@@ -322,7 +322,7 @@ public class CollageJobsTest extends JobTestBase {
         assertColor(COLORS[0], to.getmBitmap());
     }
 
-    @Test // J11
+    @Test
     public void draggingALineResizesTheCellsBoundToIt() throws Exception {
         CollageActivity collage = openCollage(3); // a line at x 500 between cell 1 and cells 2, 3
         View view = collage.findViewById(R.id.collage_view);
@@ -341,7 +341,7 @@ public class CollageJobsTest extends JobTestBase {
         assertEquals(Math.round(left.width() + 40), cells.get(0).getWidth(), 1);
     }
 
-    @Test // J28
+    @Test
     public void aRecreatedScreenKeepsItsPhotosAndTemplate() throws Exception {
         CollageActivity collage = openCollage(3);
         int chosen = LayoutPManager.getSingletManager(collage).getTemplateNo(3) + 2;

@@ -40,8 +40,8 @@ import photoeditor.photo.editor.photodirector.utils.Utility;
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 /**
- * The shell's jobs on the home screen: the permission gate (J2), the tiles and the crown (J3),
- * exit with a second Back (J8), the Pro screen (J9) and the rating prompt (J10).
+ * The shell's jobs on the home screen: the permission gate, the tiles and the crown,
+ * exit with a second Back, the Pro screen and the rating prompt.
  */
 public class HomeJobsTest extends JobTestBase {
     private static final String[] PERMS = {Manifest.permission.READ_EXTERNAL_STORAGE,

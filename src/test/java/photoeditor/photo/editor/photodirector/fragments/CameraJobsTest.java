@@ -40,7 +40,7 @@ import photoeditor.photo.editor.photodirector.adapter.RecentItem;
 import photoeditor.photo.editor.photodirector.collage.utils.AssetsData;
 
 /**
- * The selfie camera (J7, J7a-d) from the home screen's camera tile. The camera device and its
+ * The selfie camera from the home screen's camera tile. The camera device and its
  * renderer are stand-ins; what the app shows nothing of (the filter rule, the facing, the focus
  * mode) is read from the stand-ins' fields.
  */

@@ -61,7 +61,7 @@ import photoeditor.photo.editor.photodirector.stickers.StickerView;
 import photoeditor.photo.editor.photodirector.stickers.TextSticker;
 
 /**
- * The editor's own tools (J4 open, then jobs 1 filter … 8 crop of the editor gap list), each
+ * The editor's own tools (opening a photo, then filter … crop), each
  * walked from the home screen through the device folders to the photo, as a user does. The
  * display has the size that layout() lays the window out at, so both layouts agree.
  */

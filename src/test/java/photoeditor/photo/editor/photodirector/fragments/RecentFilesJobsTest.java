@@ -46,7 +46,7 @@ import photoeditor.photo.editor.photodirector.db.CVDatabaseHandler;
 import photoeditor.photo.editor.photodirector.utils.Utility;
 
 /**
- * Recent files (J6, J6a-e): images saved as the editor and the collage save them, browsed,
+ * Recent files: images saved as the editor and the collage save them, browsed,
  * previewed, shared, deleted, sorted, grouped and selected from the home screen's tile.
  */
 public class RecentFilesJobsTest extends JobTestBase {

@@ -28,7 +28,7 @@ import photoeditor.photo.editor.photodirector.collage.res.PExtraRes;
 import photoeditor.photo.editor.photodirector.utils.Utility;
 
 /**
- * The saved collage (J25) is the picture on screen at the export width.
+ * The saved collage is the picture on screen at the export width.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
